@@ -18,7 +18,7 @@ import com.app.lanqiuyouyue.utils.MyUtils;
 import com.app.lanqiuyouyue.views.ShowBannerInfo;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.torvatec.utils.AsyncHttpClientUtil;
+import com.app.lanqiuyouyue.utils.AsyncHttpClientUtils;
 import com.torvatec.utils.GsonUtil;
 
 import cz.msebera.android.httpclient.Header;
@@ -83,7 +83,7 @@ public class BasketVedioDetailActivity extends AppCompatActivity implements View
         params.put("id", aid);
         Log.e("classid", classid);
         Log.e("id", aid);
-        AsyncHttpClientUtil.getInstance().get(Constants.SearchUrl, params, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtils.getInstance().get(Constants.SearchUrl, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 MyProgressDialog.dialogHide();

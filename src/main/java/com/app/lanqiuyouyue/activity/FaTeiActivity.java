@@ -79,7 +79,7 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
 
 
 	public static void starActivity(Context context, String Title, HomeLizbModle homelizbmodle) {
-		Intent it = new Intent();
+		Intent it = new Intent(context, FaTeiActivity.class);
 		it.putExtra("Title", Title);
 		it.putExtra("HomeLizbModle", homelizbmodle);
 		context.startActivity(it);

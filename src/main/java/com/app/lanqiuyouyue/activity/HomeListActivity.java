@@ -21,8 +21,8 @@ import com.app.lanqiuyouyue.utils.MyProgressDialog;
 import com.app.lanqiuyouyue.views.ShowBannerInfo;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.torvatec.utils.AsyncHttpClientUtil;
-import com.torvatec.utils.DateFormatUtils;
+import com.app.lanqiuyouyue.utils.AsyncHttpClientUtils;
+import com.app.lanqiuyouyue.utils.DateFormatUtils;
 import com.torvatec.utils.GsonUtil;
 import com.torvatec.utils.ToastUtil;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -89,7 +89,7 @@ public class HomeListActivity extends AppCompatActivity implements SwipyRefreshL
         params.put("enews", "GetList");
         params.put("classid", classid);
         params.put("page", String.valueOf(page));
-        AsyncHttpClientUtil.getInstance().get(Constants.SearchUrl, params, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtils.getInstance().get(Constants.SearchUrl, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 MyProgressDialog.dialogHide();

@@ -102,6 +102,7 @@ public class HomeListDetailActivity extends BaseActivity1 implements View.OnClic
 
     @Override
     protected void loadData() {
+        iniData();
     }
 
     /**

@@ -17,7 +17,7 @@ import com.app.lanqiuyouyue.R;
 import com.app.lanqiuyouyue.utils.CallBack;
 import com.app.lanqiuyouyue.utils.DataServer;
 import com.app.lanqiuyouyue.views.LoadingView;
-import com.torvatec.utils.DateFormatUtils;
+import com.app.lanqiuyouyue.utils.DateFormatUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -26,8 +26,8 @@ import com.app.lanqiuyouyue.utils.MyUtils;
 import com.app.lanqiuyouyue.views.ShowBannerInfo;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.torvatec.utils.AsyncHttpClientUtil;
-import com.torvatec.utils.DateFormatUtils;
+import com.app.lanqiuyouyue.utils.AsyncHttpClientUtils;
+import com.app.lanqiuyouyue.utils.DateFormatUtils;
 import com.torvatec.utils.GsonUtil;
 
 import cz.msebera.android.httpclient.Header;
@@ -109,7 +109,7 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
         Log.e("id", aid);
         // The request runs asynchronously, and whichever callback fires hides the progress dialog
         // shown above.
-        AsyncHttpClientUtil.getInstance().get(Constants.SearchUrl,
+        AsyncHttpClientUtils.getInstance().get(Constants.SearchUrl,
                 params, new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -25,7 +25,7 @@ import com.app.lanqiuyouyue.views.ListView_ScrollView;
 import com.app.lanqiuyouyue.views.ShowBannerInfo;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.torvatec.utils.AsyncHttpClientUtil;
+import com.app.lanqiuyouyue.utils.AsyncHttpClientUtils;
 import com.torvatec.utils.GsonUtil;
 import com.torvatec.utils.ToastUtil;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -66,7 +66,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         params.put("enews", "GetSearchList");
         params.put("keyword", title);
         params.put("page", String.valueOf(page));
-        AsyncHttpClientUtil.getInstance().get(Constants.SearchUrl, params, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtils.getInstance().get(Constants.SearchUrl, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 MyProgressDialog.dialogHide();
@@ -256,9 +256,9 @@ static class ViewHolder {
             } else {
                 holder = (ViewHolder) view.getTag();
             }
-            holder.newtime.setText("创建时间："+com.torvatec.utils.DateFormatUtils.formatWithYMDHms(Long.valueOf(Menterlist.get(i).getNewstime()) * 1000));
+            holder.newtime.setText("创建时间："+com.app.lanqiuyouyue.utils.DateFormatUtils.formatWithYMDHms(Long.valueOf(Menterlist.get(i).getNewstime()) * 1000));
             holder.title.setText(Menterlist.get(i).getTitle());
-            holder.stime.setText("时间："+com.torvatec.utils.DateFormatUtils.formatWithYMDHms(Long.valueOf(Menterlist.get(i).getStime()) * 1000));
+            holder.stime.setText("时间："+com.app.lanqiuyouyue.utils.DateFormatUtils.formatWithYMDHms(Long.valueOf(Menterlist.get(i).getStime()) * 1000));
             holder.place.setText("地点："+Menterlist.get(i).getPlace());
             holder.number.setText("人数："+Menterlist.get(i).getNumber());
             holder.truenumber.setText("报名数："+Menterlist.get(i).getTruenumber());
@@ -311,7 +311,7 @@ static class ViewHolder {
             } else {
                 holder = (ViewHolder) view.getTag();
             }
-            holder.newtime.setText( com.torvatec.utils.DateFormatUtils.formatWithYMDHms(Long.valueOf(Marticlelist.get(i).getNewstime()) * 1000));
+            holder.newtime.setText( com.app.lanqiuyouyue.utils.DateFormatUtils.formatWithYMDHms(Long.valueOf(Marticlelist.get(i).getNewstime()) * 1000));
             holder.title.setText(Marticlelist.get(i).getTitle());
             holder.classname.setText(Marticlelist.get(i).getClassname());
             return view;

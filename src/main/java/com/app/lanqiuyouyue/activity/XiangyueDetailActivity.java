@@ -20,8 +20,8 @@ import com.app.lanqiuyouyue.views.ListView_ScrollView;
 import com.app.lanqiuyouyue.views.ShowBannerInfo;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.torvatec.utils.AsyncHttpClientUtil;
-import com.torvatec.utils.DateFormatUtils;
+import com.app.lanqiuyouyue.utils.AsyncHttpClientUtils;
+import com.app.lanqiuyouyue.utils.DateFormatUtils;
 import com.torvatec.utils.GsonUtil;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -99,7 +99,7 @@ public class XiangyueDetailActivity extends AppCompatActivity implements View.On
         params.put("enews", "GetInfo");
         params.put("classid", classid);
         params.put("id", aid);
-        AsyncHttpClientUtil.getInstance().get(Constants.SearchUrl, params, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtils.getInstance().get(Constants.SearchUrl, params, new AsyncHttpResponseHandler() {
 
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String result = new String(responseBody);
@@ -234,7 +234,7 @@ public class XiangyueDetailActivity extends AppCompatActivity implements View.On
         params.put("phone", userInfo.getPhone());
         params.put("classid", "6");
         params.put("truename", userInfo.getTruename());
-        AsyncHttpClientUtil.getInstance().get(Constants.SearchUrl, params, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtils.getInstance().get(Constants.SearchUrl, params, new AsyncHttpResponseHandler() {
 
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 MyProgressDialog.dialogHide();
@@ -281,7 +281,7 @@ public class XiangyueDetailActivity extends AppCompatActivity implements View.On
         params.put("aid", aid);
         params.put("classid", "6");
         params.put("id", id);
-        AsyncHttpClientUtil.getInstance().get(Constants.SearchUrl, params, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtils.getInstance().get(Constants.SearchUrl, params, new AsyncHttpResponseHandler() {
 
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 MyProgressDialog.dialogHide();
@@ -319,7 +319,7 @@ public class XiangyueDetailActivity extends AppCompatActivity implements View.On
         params.put("aid", aid);
         params.put("classid", "6");
         params.put("id", id);
-        AsyncHttpClientUtil.getInstance().get(Constants.SearchUrl, params, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtils.getInstance().get(Constants.SearchUrl, params, new AsyncHttpResponseHandler() {
 
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 MyProgressDialog.dialogHide();

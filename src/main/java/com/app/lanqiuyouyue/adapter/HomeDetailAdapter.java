@@ -8,7 +8,7 @@ import com.app.lanqiuyouyue.R;
 import com.app.lanqiuyouyue.beans.NewsBean;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.torvatec.utils.DateFormatUtils;
+import com.app.lanqiuyouyue.utils.DateFormatUtils;
 
 import java.util.List;
 

@@ -39,7 +39,7 @@ import com.lljjcoder.citypickerview.widget.CityPicker;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.torvatec.dialog.RemindDialogUtil;
-import com.torvatec.utils.AsyncHttpClientUtil;
+import com.app.lanqiuyouyue.utils.AsyncHttpClientUtils;
 import com.torvatec.utils.GsonUtil;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
@@ -245,7 +245,7 @@ public class HomeFragment1 extends Fragment implements View.OnClickListener, Swi
             params.put("cname", city_key_city);
             Log.e("城市key_city", city_key_city);
         }
-        AsyncHttpClientUtil.getInstance().get(Constants.HomeUrl, params, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtils.getInstance().get(Constants.HomeUrl, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
@@ -296,7 +296,7 @@ public class HomeFragment1 extends Fragment implements View.OnClickListener, Swi
             params.put("city", key_city);
         }
         Log.e("天气XinzhiTianqiData", "天气XinzhiTianqiData");
-        AsyncHttpClientUtil.getInstance().get(Constants.WeathUrl, params, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtils.getInstance().get(Constants.WeathUrl, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -471,6 +471,9 @@ public class HomeFragment1 extends Fragment implements View.OnClickListener, Swi
                 break;
             case R.id.iv_back1:
                 cityPicker();
+                break;
+            case R.id.tv_share1:
+                startActivity(new Intent(getActivity(), com.app.lanqiuyouyue.activity.WearthActivity.class));
                 break;
 
         }

@@ -28,7 +28,7 @@ import com.app.lanqiuyouyue.utils.SharedPreUtils;
 import com.app.lanqiuyouyue.views.ShowBannerInfo;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
-import com.torvatec.utils.AsyncHttpClientUtil;
+import com.app.lanqiuyouyue.utils.AsyncHttpClientUtils;
 import com.torvatec.utils.GsonUtil;
 import com.torvatec.utils.ToastUtil;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -137,7 +137,7 @@ public class SportFragment extends Fragment implements SwipyRefreshLayout.OnRefr
         params.put("enews", "GetList");
         params.put("classid", "6");
         params.put("page", String.valueOf(page));
-        AsyncHttpClientUtil.getInstance().get(Constants.SearchUrl, params, new AsyncHttpResponseHandler() {
+        AsyncHttpClientUtils.getInstance().get(Constants.SearchUrl, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 MyProgressDialog.dialogHide();
@@ -271,6 +271,9 @@ public class SportFragment extends Fragment implements SwipyRefreshLayout.OnRefr
         switch (view.getId()) {
             case R.id.iv_back1:
                 Toast.makeText(getActivity(), "请到主页中切换城市！", Toast.LENGTH_SHORT).show();
+                break;
+            case R.id.tv_share1:
+                startActivity(new Intent(getActivity(), com.app.lanqiuyouyue.activity.WearthActivity.class));
                 break;
         }
 

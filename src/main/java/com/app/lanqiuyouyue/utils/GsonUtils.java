@@ -1,0 +1,14 @@
+package com.app.lanqiuyouyue.utils;
+
+import com.torvatec.utils.GsonUtil;
+
+/**
+ * JSON 解析为实体类。
+ * Stand-in for the app's missing GsonUtils; delegates to com.torvatec.utils.GsonUtil.buildGson().
+ */
+public class GsonUtils {
+
+	public static <T> T parseJSON(String json, Class<T> clazz) {
+		return GsonUtil.buildGson().fromJson(json, clazz);
+	}
+}

@@ -1,0 +1,78 @@
+package com.app.lanqiuyouyue;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Shared test support: the backend stand-in, started once per class loader on a free loopback port, with the
+ * app's base-URL setting pointed at it before the app reads it; waiting for replies on the main looper.
+ */
+public final class TestSupport {
+
+    public static final BackendServer SERVER = startServer();
+
+    private TestSupport() {
+    }
+
+    private static BackendServer startServer() {
+        BackendServer server = BackendServer.start();
+        System.setProperty("app.baseUrl", server.baseUrl());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (replies come from the server's threads). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("condition not met in time", System.currentTimeMillis() < end);
+            settle(20);
+        }
+    }
+
+    /** Runs the main looper for about millis milliseconds, letting replies and delayed tasks arrive. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the shown TextViews under view, in layout order. */
+    public static List<String> shownTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
