@@ -64,16 +64,23 @@ public final class BackendServer {
     private final ExecutorService executor;
     private final SecureRandom random = new SecureRandom();
 
-    private final int signIntegral;
-    private final List<JsonObject> accounts, classes, posts, events, enters, complaints, favas, articles,
+    private int signIntegral;
+    private List<JsonObject> accounts, classes, posts, events, enters, complaints, favas, articles,
             banners, weather, worldinfo, contents;
-    private final JsonObject version;
-    private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
-    private final Map<String, Integer> counters = new HashMap<String, Integer>();
+    private JsonObject version;
+    private Map<String, byte[]> uploads;
+    private Map<String, Integer> counters;
 
     private BackendServer(HttpServer server, ExecutorService executor) throws IOException {
         this.server = server;
         this.executor = executor;
+        reset();
+    }
+
+    /** Forgets every change and takes the data from the seed again (tests start from the seed). */
+    public synchronized void reset() throws IOException {
+        uploads = new HashMap<String, byte[]>();
+        counters = new HashMap<String, Integer>();
         JsonObject seed;
         InputStream in = BackendServer.class.getResourceAsStream("/backend/seed.json");
         if (in == null) {

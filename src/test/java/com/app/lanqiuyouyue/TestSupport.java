@@ -31,6 +31,15 @@ public final class TestSupport {
         return server;
     }
 
+    /**
+     * Starts a test from the seed: the server forgets every change and no user is logged in (the app keeps its
+     * user in a static singleton that outlives one test).
+     */
+    public static void reset() throws java.io.IOException {
+        SERVER.reset();
+        com.app.lanqiuyouyue.beans.UserInfo.setUserInfo();
+    }
+
     /** Runs the main looper until the condition holds (replies come from the server's threads). */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -52,6 +61,14 @@ public final class TestSupport {
             }
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Chooses tab index (0 首页 .. 5 我的) of MainActivity's bottom bar and returns the shown fragment's view. */
+    public static View showTab(MainActivity activity, int index) {
+        int[] tabs = {R.id.tab_home1, R.id.tab_home, R.id.tab_ziliao, R.id.tab_bbs, R.id.tab_sport, R.id.tab_mine};
+        activity.findViewById(tabs[index]).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentByTag("main_tab_" + index).getView();
     }
 
     /** The texts of the shown TextViews under view, in layout order. */
