@@ -851,7 +851,7 @@ public final class BackendServer {
         }
         JsonObject reply = new JsonObject();
         if (w == null) {
-            reply.addProperty("status", "404");
+            reply.addProperty("status", "200");
             reply.addProperty("message", "未找到该城市的天气");
             reply.add("data", JsonNull.INSTANCE);
             return reply;

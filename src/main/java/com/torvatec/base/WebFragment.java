@@ -1,5 +1,5 @@
 // Stand-in for the missing com.torvatec.base.WebFragment (placed by WebActivity in lv_fragment_container):
-// a fragment whose view is a WebView showing the given url.
+// a fragment showing its title over a WebView of the given url.
 package com.torvatec.base;
 
 import android.os.Bundle;
@@ -9,9 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 /**
- * 网页片段：newInstance 把 url、标题、广告地址和消息放进 arguments，视图是一个加载 url 的 WebView
+ * 网页片段：newInstance 把 url、标题、广告地址和消息放进 arguments，视图是标题下一个加载 url 的 WebView
  * （启用 JavaScript，页面内的跳转仍在本 WebView 中打开）。
  */
 public class WebFragment extends Fragment {
@@ -41,7 +43,17 @@ public class WebFragment extends Fragment {
         // A WebViewClient that does not override loading keeps every navigation inside this WebView.
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.loadUrl(getArguments().getString(KEY_URL));
-        return mWebView;
+        // the page shows under its title
+        LinearLayout page = new LinearLayout(getContext());
+        page.setOrientation(LinearLayout.VERTICAL);
+        TextView title = new TextView(getContext());
+        title.setText(getArguments().getString(KEY_TITLE));
+        title.setTextSize(18);
+        title.setPadding(24, 24, 24, 24);
+        page.addView(title);
+        page.addView(mWebView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT));
+        return page;
     }
 
     @Override

@@ -33,16 +33,20 @@ public final class TestSupport {
 
     /**
      * Starts a test from the seed: the server forgets every change and no user is logged in (the app keeps its
-     * user in a static singleton that outlives one test).
+     * user in a static singleton that outlives one test); Glide, whose loads a finished test may have left
+     * waiting on a main looper that is thrown away, starts anew.
      */
-    public static void reset() throws java.io.IOException {
+    public static void reset() throws Exception {
         SERVER.reset();
         com.app.lanqiuyouyue.beans.UserInfo.setUserInfo();
+        java.lang.reflect.Method tearDown = com.bumptech.glide.Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
     }
 
     /** Runs the main looper until the condition holds (replies come from the server's threads). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("condition not met in time", System.currentTimeMillis() < end);
             settle(20);

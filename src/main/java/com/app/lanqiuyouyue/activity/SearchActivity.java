@@ -89,11 +89,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         tnum  = Integer.valueOf(num);
                         Menterlist.addAll(enterlist);
                         Marticlelist.addAll(articlelist);
-
-                        myAdapter.notifyDataSetChanged();
-                        myAdapter2_2.notifyDataSetChanged();
                     }
                 }
+                myAdapter.notifyDataSetChanged();
+                myAdapter2_2.notifyDataSetChanged();
 
 
             }

@@ -168,8 +168,8 @@ public class PersonalCenteFragment extends Fragment implements View.OnClickListe
 		tv_fragment_mine_nickname = (TextView) view.findViewById(R.id.tv_fragment_mine_nickname);//昵称
 		tv_fragment_mine_user_lv = (TextView) view.findViewById(R.id.tv_fragment_mine_user_lv);//用户等级
 
-		if (!TextUtils.isEmpty(user_ID)){
-			et_account.setText(user_ID);
+		if (!TextUtils.isEmpty(userID)){
+			et_account.setText(userID);
 		}
 	}
 
