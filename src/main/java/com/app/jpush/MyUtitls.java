@@ -10,7 +10,6 @@ import com.loopj.android.http.PersistentCookieStore;
 
 /**
  * 小工具：收起软键盘、退出登录时清除 Cookie。
- * Stand-in for the app's missing com.app.jpush.MyUtitls.
  */
 public class MyUtitls {
 

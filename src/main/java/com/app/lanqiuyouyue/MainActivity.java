@@ -16,6 +16,7 @@ import com.app.lanqiuyouyue.fragment.HomeFragment1;
 import com.app.lanqiuyouyue.fragment.PersonalCenteFragment;
 import com.app.lanqiuyouyue.fragment.SportFragment;
 import com.app.lanqiuyouyue.utils.SharedPreUtils;
+import com.app.lanqiuyouyue.utils.htpp.PathInfo;
 
 /**
  * 主界面: the launcher. Hosts the six fragments behind a bottom bar of labelled tabs
@@ -37,6 +38,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SharedPreUtils.init(this);
+        PathInfo.createAllPath();
         setContentView(R.layout.activity_main);
         tabs = new TextView[]{
                 (TextView) findViewById(R.id.tab_home1),

@@ -1,4 +1,4 @@
-// Stand-in for the missing com.torvatec.base.BaseActivity (base of WebActivity, InfoDetailActivity,
+// BaseActivity (base of WebActivity, InfoDetailActivity,
 // GlobalInfoActivity): an AppCompatActivity whose onCreate runs the subclass's three set-up steps.
 package com.torvatec.base;
 

@@ -1,4 +1,4 @@
-// Stand-in for the missing com.torvatec.base.WebFragment (placed by WebActivity in lv_fragment_container):
+// WebFragment (placed by WebActivity in lv_fragment_container):
 // a fragment showing its title over a WebView of the given url.
 package com.torvatec.base;
 

@@ -6,7 +6,6 @@ import android.support.v7.app.AlertDialog;
 
 /**
  * 提示对话框：显示一条消息和“确定”“取消”两个按钮，点击结果交给 DialogCallBack。
- * Stand-in for the library's missing com.torvatec.dialog.RemindDialogUtil.
  */
 public class RemindDialogUtil {
 

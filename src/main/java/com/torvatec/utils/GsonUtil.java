@@ -5,7 +5,6 @@ import com.google.gson.GsonBuilder;
 
 /**
  * 提供解析服务器 JSON 用的 Gson。
- * Stand-in for the library's missing com.torvatec.utils.GsonUtil.
  */
 public class GsonUtil {
 

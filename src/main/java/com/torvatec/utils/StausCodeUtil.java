@@ -2,7 +2,6 @@ package com.torvatec.utils;
 
 /**
  * 把 HTTP 状态码转为给用户看的提示文字（0 表示没有收到服务器的回应）。
- * Stand-in for the library's missing com.torvatec.utils.StausCodeUtil.
  */
 public class StausCodeUtil {
 

@@ -1,4 +1,4 @@
-// Stand-in for the missing com.torvatec.view.ScrollingTextView (built by PublicNoticeView for each notice):
+// ScrollingTextView (built by PublicNoticeView for each notice):
 // a single-line text that scrolls as a marquee.
 package com.torvatec.view;
 

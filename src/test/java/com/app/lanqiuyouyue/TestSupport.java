@@ -33,12 +33,17 @@ public final class TestSupport {
 
     /**
      * Starts a test from the seed: the server forgets every change and no user is logged in (the app keeps its
-     * user in a static singleton that outlives one test); Glide, whose loads a finished test may have left
-     * waiting on a main looper that is thrown away, starts anew.
+     * user in a static singleton that outlives one test, so do its reload flags); Glide, whose loads a finished
+     * test may have left waiting on a main looper that is thrown away, starts anew.
      */
     public static void reset() throws Exception {
         SERVER.reset();
         com.app.lanqiuyouyue.beans.UserInfo.setUserInfo();
+        com.app.lanqiuyouyue.activity.FaTeiActivity.fatie = false;
+        com.app.lanqiuyouyue.activity.MyFatieActivity.fatie = false;
+        com.app.lanqiuyouyue.activity.AddXiangyueActivity.xiangyue = false;
+        com.app.lanqiuyouyue.fragment.HomeFragment.aa = true;
+        com.app.lanqiuyouyue.fragment.HomeFragment1.aa = true;
         java.lang.reflect.Method tearDown = com.bumptech.glide.Glide.class.getDeclaredMethod("tearDown");
         tearDown.setAccessible(true);
         tearDown.invoke(null);

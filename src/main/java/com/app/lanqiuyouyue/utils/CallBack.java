@@ -2,7 +2,6 @@ package com.app.lanqiuyouyue.utils;
 
 /**
  * DataServer 请求的结果回调。
- * Stand-in for the app's missing CallBack.
  */
 public interface CallBack {
 

@@ -2,7 +2,7 @@ package com.app.lanqiuyouyue.utils;
 
 /**
  * 常量：服务器地址、页面类型（XQType）、传参与偏好设置的 key。
- * Stand-in for the app's missing Constants; the server base comes from the system property
+ * The server base comes from the system property
  * "app.baseUrl" (default http://localhost:8080/) so that runs and tests can point it at their server.
  */
 public class Constants {

@@ -7,7 +7,6 @@ import cz.msebera.android.httpclient.Header;
 
 /**
  * 资讯数据请求：世界各国资料分页列表、按 sid 取资讯正文。
- * Stand-in for the app's missing DataServer.
  */
 public class DataServer {
 

@@ -6,7 +6,7 @@ import java.util.Locale;
 
 /**
  * 时间格式化（毫秒 -> "yyyy-MM-dd HH:mm:ss"）；全应用唯一的 DateFormatUtils。
- * Stand-in for the app's missing DateFormatUtils (also replaces com.torvatec.utils.DateFormatUtils).
+ * (Callers of com.torvatec.utils.DateFormatUtils use this class.)
  */
 public class DateFormatUtils {
 

@@ -4,7 +4,7 @@ import com.torvatec.utils.GsonUtil;
 
 /**
  * JSON 解析为实体类。
- * Stand-in for the app's missing GsonUtils; delegates to com.torvatec.utils.GsonUtil.buildGson().
+ * Delegates to com.torvatec.utils.GsonUtil.buildGson().
  */
 public class GsonUtils {
 

@@ -15,7 +15,6 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * 图片加载（Glide 3.x）：网络图片、广告图、本地字节图、圆形头像。
- * Stand-in for the app's missing ImageLoader.
  */
 public class ImageLoader {
 

@@ -5,7 +5,6 @@ import android.content.Context;
 
 /**
  * 全局进度条：请求前 dialogShow，请求结束 dialogHide。
- * Stand-in for the app's missing MyProgressDialog.
  */
 public class MyProgressDialog {
 

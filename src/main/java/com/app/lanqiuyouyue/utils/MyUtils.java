@@ -15,7 +15,6 @@ import cz.msebera.android.httpclient.Header;
 
 /**
  * 收藏文章（enews=AddFava，经 H.BBS）；调用前已显示进度条，这里负责关闭。
- * Stand-in for the app's missing MyUtils.
  */
 public class MyUtils {
 

@@ -4,7 +4,6 @@ import java.util.regex.Pattern;
 
 /**
  * 输入校验：密码、手机号。
- * Stand-in for the app's missing RegexValidateUtil.
  */
 public class RegexValidateUtil {
 

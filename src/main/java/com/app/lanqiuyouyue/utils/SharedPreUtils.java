@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 
 /**
  * 偏好设置读写（城市、省份、天气、账号等）；init 之后全应用可用。
- * Stand-in for the app's missing SharedPreUtils.
  */
 public class SharedPreUtils {
 

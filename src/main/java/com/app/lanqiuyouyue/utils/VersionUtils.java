@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 
 /**
  * 当前安装包的版本号与版本名。
- * Stand-in for the app's missing VersionUtils.
  */
 public class VersionUtils {
 

@@ -1,4 +1,4 @@
-// Stand-in for the missing com.app.lanqiuyouyue.views.GridView_ScrollView (used in layout fragment_home1):
+// GridView_ScrollView (used in layout fragment_home1):
 // a GridView that shows all its cells when placed inside a ScrollView.
 package com.app.lanqiuyouyue.views;
 

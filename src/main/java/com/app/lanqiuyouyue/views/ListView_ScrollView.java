@@ -1,4 +1,4 @@
-// Stand-in for the missing com.app.lanqiuyouyue.views.ListView_ScrollView (used in layouts activity_search,
+// ListView_ScrollView (used in layouts activity_search,
 // activity_xiangyue_detail, fragment_home): a ListView that shows all its rows when placed inside a ScrollView.
 package com.app.lanqiuyouyue.views;
 

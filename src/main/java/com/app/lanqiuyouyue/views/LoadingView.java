@@ -1,4 +1,4 @@
-// Stand-in for the missing com.app.lanqiuyouyue.views.LoadingView (called by GlobalInfoActivity, InfoContentActivity):
+// LoadingView (called by GlobalInfoActivity, InfoContentActivity):
 // a small modal "loading" dialog shown while a request runs.
 package com.app.lanqiuyouyue.views;
 

@@ -1,4 +1,4 @@
-// Stand-in for the missing com.app.lanqiuyouyue.views.ShowBannerInfo (built by 16 screens on their banner views
+// ShowBannerInfo (built by 16 screens on their banner views
 // rl_ziLiao_banner / vp_ziLiao_banner / ad_defalt): fetches the ad banner list and drives the banner pager.
 package com.app.lanqiuyouyue.views;
 

@@ -17,7 +17,6 @@ import com.app.lanqiuyouyue.MainActivity;
 import com.app.lanqiuyouyue.R;
 import com.app.lanqiuyouyue.TestSupport;
 import com.app.lanqiuyouyue.activity.AddXiangyueActivity;
-import com.app.lanqiuyouyue.activity.FaTeiActivity;
 import com.app.lanqiuyouyue.activity.JoinSportActivity;
 import com.app.lanqiuyouyue.activity.RootSportActivity;
 import com.app.lanqiuyouyue.activity.XiangyueDetailActivity;
@@ -52,9 +51,6 @@ public class SportEventsTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.reset();
-        // the app's reload flags are static and outlive a test
-        AddXiangyueActivity.xiangyue = false;
-        FaTeiActivity.fatie = false;
         main = Robolectric.buildActivity(MainActivity.class).setup();
         activity = main.get();
     }

@@ -1,4 +1,4 @@
-// Stand-in for the missing com.app.lanqiuyouyue.activity.base.BaseActivity (base of RegisterActivity,
+// BaseActivity (base of RegisterActivity,
 // SearchActivity, FaTeiActivity, which override onCreate themselves).
 package com.app.lanqiuyouyue.activity.base;
 

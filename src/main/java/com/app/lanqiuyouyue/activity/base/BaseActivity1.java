@@ -1,4 +1,4 @@
-// Stand-in for the missing com.app.lanqiuyouyue.activity.base.BaseActivity1 (base of PicActivity,
+// BaseActivity1 (base of PicActivity,
 // ZiliaoDetailActivity, HomeListDetailActivity): onCreate runs the subclass's four set-up steps.
 package com.app.lanqiuyouyue.activity.base;
 

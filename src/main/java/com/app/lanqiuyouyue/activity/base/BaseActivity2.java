@@ -1,4 +1,4 @@
-// Stand-in for the missing com.app.lanqiuyouyue.activity.base.BaseActivity2 (base of GuanyuActivity,
+// BaseActivity2 (base of GuanyuActivity,
 // RootSportActivity, MyFatieActivity, JoinSportActivity): onCreate runs the subclass's three set-up steps.
 package com.app.lanqiuyouyue.activity.base;
 

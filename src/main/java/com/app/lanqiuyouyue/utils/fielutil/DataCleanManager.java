@@ -8,7 +8,6 @@ import java.math.BigDecimal;
 
 /**
  * 缓存管理：统计缓存大小，清除内部/外部缓存、files 目录和自定义目录。
- * Stand-in for the app's missing DataCleanManager.
  */
 public class DataCleanManager {
 

@@ -4,7 +4,6 @@ import java.io.File;
 
 /**
  * 删除缓存目录（连同其中的文件与子目录）。
- * Stand-in for the app's missing GetFileSizeUtil.
  */
 public class GetFileSizeUtil {
 

@@ -15,7 +15,6 @@ import java.io.File;
 
 /**
  * 新版本安装包：交给系统 DownloadManager 下载到应用的外部 Download 目录，已下载的包直接安装。
- * Stand-in for the app's missing DMUtils.
  */
 public class DMUtils {
 

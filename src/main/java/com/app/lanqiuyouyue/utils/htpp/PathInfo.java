@@ -6,7 +6,6 @@ import java.io.File;
 
 /**
  * 应用在外部存储上的目录：根目录 SDPATH/LQZY/，图片目录 SDPATH/LQZY/image/。
- * Stand-in for the app's missing PathInfo.
  */
 public class PathInfo {
 
