@@ -80,6 +80,21 @@ public final class TestSupport {
         return activity.getSupportFragmentManager().findFragmentByTag("main_tab_" + index).getView();
     }
 
+    /**
+     * Logs in as user (password 123456) through the 我的 tab's form, with 记住密码 checked when remember, and
+     * returns the tab's view once the app holds the user.
+     */
+    public static View logIn(MainActivity main, String user, boolean remember) {
+        View mine = showTab(main, 5);
+        mine.findViewById(R.id.mine_tv_login).performClick();
+        ((android.widget.EditText) mine.findViewById(R.id.et_login_account)).setText(user);
+        ((android.widget.EditText) mine.findViewById(R.id.et_login_pwd)).setText("123456");
+        ((android.widget.CheckBox) mine.findViewById(R.id.cb_login_remember_pwd)).setChecked(remember);
+        mine.findViewById(R.id.btn_login_login).performClick();
+        waitFor(() -> com.app.lanqiuyouyue.beans.UserInfo.getUserInfo().getRnd() != null);
+        return mine;
+    }
+
     /** The texts of the shown TextViews under view, in layout order. */
     public static List<String> shownTexts(View view) {
         List<String> texts = new ArrayList<>();

@@ -12,7 +12,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -22,7 +21,6 @@ import com.app.lanqiuyouyue.MainActivity;
 import com.app.lanqiuyouyue.R;
 import com.app.lanqiuyouyue.TestSupport;
 import com.app.lanqiuyouyue.activity.FaTeiActivity;
-import com.app.lanqiuyouyue.beans.UserInfo;
 import com.app.lanqiuyouyue.utils.htpp.PathInfo;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
@@ -57,17 +55,6 @@ final class Community {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
         ((ViewGroup) menu.getContentView()).getChildAt(0).performClick();
-    }
-
-    /** Logs in (password 123456) through the 我的 tab's form, remembering the password as a user would. */
-    static void login(MainActivity main, String user) {
-        View mine = TestSupport.showTab(main, 5);
-        mine.findViewById(R.id.mine_tv_login).performClick();
-        ((EditText) mine.findViewById(R.id.et_login_account)).setText(user);
-        ((EditText) mine.findViewById(R.id.et_login_pwd)).setText("123456");
-        mine.findViewById(R.id.cb_login_remember_pwd).performClick();
-        mine.findViewById(R.id.btn_login_login).performClick();
-        TestSupport.waitFor(() -> UserInfo.getUserInfo().getRnd() != null);
     }
 
     /** The text of view id in the list's row at position. */

@@ -67,7 +67,7 @@ public class MaterialsAndFavouritesTest {
         material.findViewById(R.id.btn_favor).performClick();
         assertEquals("您还未登陆！", Community.toast());
 
-        Community.login(main, "test");
+        TestSupport.logIn(main, "test", true);
         material.findViewById(R.id.btn_favor).performClick();
         TestSupport.waitFor(() -> "收藏成功".equals(Community.toast()));
         material.findViewById(R.id.btn_favor).performClick();
@@ -110,7 +110,7 @@ public class MaterialsAndFavouritesTest {
     @Test
     public void noFavouritesShowsTheEmptyNotice() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Community.login(main, "lanqiu");
+        TestSupport.logIn(main, "lanqiu", true);
         main.findViewById(R.id.tv_fragment_mine_become_merchant).performClick();
         MyCollectActivity collect = Community.next(main, MyCollectActivity.class);
         TestSupport.waitFor(() -> collect.findViewById(R.id.tv_myCollect_neirong).isShown());

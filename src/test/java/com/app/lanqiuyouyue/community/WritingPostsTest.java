@@ -43,7 +43,7 @@ public class WritingPostsTest {
         assertEquals("您还未登陆！", Community.toast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        Community.login(main, "test");
+        TestSupport.logIn(main, "test", true);
         TestSupport.showTab(main, 3).findViewById(R.id.bbs_btn_fatie).performClick();
         FaTeiActivity fatie = Community.next(main, FaTeiActivity.class);
         fatie.findViewById(R.id.btn_fatie_Post).performClick();
@@ -74,7 +74,7 @@ public class WritingPostsTest {
     @Test
     public void myPostsPageDeleteAndEdit() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Community.login(main, "test");
+        TestSupport.logIn(main, "test", true);
         main.findViewById(R.id.tv_fragment_mine_notice_center).performClick();
         MyFatieActivity mine = Community.next(main, MyFatieActivity.class);
         ListView list = mine.findViewById(R.id.list_myCollect);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,7 +14,6 @@ import com.app.lanqiuyouyue.activity.BasketWebActivity;
 import com.app.lanqiuyouyue.activity.HomeListActivity;
 import com.app.lanqiuyouyue.activity.NewsDetailActivity;
 import com.app.lanqiuyouyue.activity.XiangyueDetailActivity;
-import com.app.lanqiuyouyue.beans.UserInfo;
 import com.app.lanqiuyouyue.fragment.HomeFragment;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -101,11 +99,7 @@ public class CityTabTest extends HomeTestBase {
         detail.findViewById(R.id.tv_share).performClick();
         assertEquals("您还未登陆！", ShadowToast.getTextOfLatestToast());
 
-        View mine = TestSupport.showTab(main, 5);
-        ((EditText) mine.findViewById(R.id.et_login_account)).setText("test");
-        ((EditText) mine.findViewById(R.id.et_login_pwd)).setText("123456");
-        mine.findViewById(R.id.btn_login_login).performClick();
-        TestSupport.waitFor(() -> UserInfo.getUserInfo().getRnd() != null);
+        TestSupport.logIn(main, "test", false);
         news.performItemClick(null, 1, 0); // 303
         View collected = openNews();
         collected.findViewById(R.id.tv_share).performClick();

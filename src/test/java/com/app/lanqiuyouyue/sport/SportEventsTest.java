@@ -273,12 +273,7 @@ public class SportEventsTest {
 
     /** Logs in as test (userid 1) on the 我的 tab, as a user would, and returns the tab's view. */
     private View logIn() {
-        View mine = TestSupport.showTab(activity, 5);
-        ((EditText) mine.findViewById(R.id.et_login_account)).setText("test");
-        ((EditText) mine.findViewById(R.id.et_login_pwd)).setText("123456");
-        mine.findViewById(R.id.btn_login_login).performClick();
-        TestSupport.waitFor(() -> UserInfo.getUserInfo().getRnd() != null);
-        return mine;
+        return TestSupport.logIn(activity, "test", false);
     }
 
     private ListView sportList() {
