@@ -20,8 +20,10 @@ import com.app.lanqiuyouyue.utils.htpp.PathInfo;
 
 /**
  * 主界面: the launcher. Hosts the six fragments behind a bottom bar of labelled tabs
- * (首页, 同城, 资料, 社区, 运动, 我的). Each fragment is added to the container once, the first time
- * its tab is chosen, and afterwards only shown or hidden, so it keeps its view and data.
+ * (首页, 同城, 资料, 社区, 运动, 我的). Each fragment is added to the container the first time its
+ * tab is chosen, and afterwards detached when another tab is chosen and attached again when its
+ * own is: each fragment keeps its view in a field and reads the user, city and weather anew in
+ * onCreateView.
  * SharedPreUtils is initialised here before any fragment reads it.
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
@@ -79,21 +81,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Shows the fragment of tab index (adding it the first time), hides the others and colours
+     * Attaches the fragment of tab index (adding it the first time), detaches the others and colours
      * the chosen tab.
      */
     private void showTab(int index) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
             if (i != index && fragments[i] != null) {
-                ft.hide(fragments[i]);
+                ft.detach(fragments[i]);
             }
         }
         if (fragments[index] == null) {
             fragments[index] = newFragment(index);
             ft.add(R.id.main_container, fragments[index], tag(index));
         } else {
-            ft.show(fragments[index]);
+            ft.attach(fragments[index]);
         }
         ft.commit();
         for (int i = 0; i < tabs.length; i++) {

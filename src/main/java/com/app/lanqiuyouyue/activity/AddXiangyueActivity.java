@@ -36,7 +36,8 @@ import org.json.JSONObject;
  * XQType Constants.SPORT the event passed under Constants.SportModleListBean fills the form and
  * the form sends an edit (MEditInfoLizhi). Events are classid 6;
  * stime is typed as "yyyy-MM-dd HH:mm" and sent as Unix seconds. A confirmed post sets
- * xiangyue so the event lists reload.
+ * xiangyue (SportFragment) and FaTeiActivity.fatie (RootSportActivity, JoinSportActivity) so the
+ * event lists reload.
  */
 public class AddXiangyueActivity extends BaseActivity implements View.OnClickListener {
 
@@ -182,6 +183,7 @@ public class AddXiangyueActivity extends BaseActivity implements View.OnClickLis
                     Toast.makeText(AddXiangyueActivity.this, ts, Toast.LENGTH_SHORT).show();
                     if (zt == 1) {
                         xiangyue = true;
+                        FaTeiActivity.fatie = true;
                         finish();
                     }
                 } catch (JSONException e) {

@@ -505,8 +505,6 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
 
 			headBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
-			headBitmap.recycle();
-
 			return tempFile;
 
 		} catch (FileNotFoundException e) {

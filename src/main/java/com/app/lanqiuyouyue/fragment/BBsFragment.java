@@ -271,6 +271,7 @@ public class BBsFragment extends Fragment implements SwipyRefreshLayout.OnRefres
     public void onResume() {
         if (FaTeiActivity.fatie || MyFatieActivity.fatie) {
             mBBList.clear();
+            page = 1;
             initData(1);
             FaTeiActivity.fatie = false;
             MyFatieActivity.fatie = false;

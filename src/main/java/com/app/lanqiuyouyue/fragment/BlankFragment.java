@@ -87,6 +87,7 @@ public class BlankFragment extends Fragment {
                 intent.putExtra("classid", classid);
                 intent.putExtra("id", aid);
                 intent.putExtra("XQType", "aa");
+                intent.putExtra("Title", Fistlist.get(groupPosition).getNlist().get(childPosition).getTitle());
                 startActivity(intent);
                 return false;
             }

@@ -468,7 +468,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
                 cityPicker();
                 break;
             case R.id.tv_share1:
-                startActivity(new Intent(getActivity(), com.app.lanqiuyouyue.activity.WearthActivity.class));
+                if (!SharedPreUtils.getString("key_weathjson").isEmpty()) {
+                    startActivity(new Intent(getActivity(), com.app.lanqiuyouyue.activity.WearthActivity.class));
+                }
                 break;
         }
     }

@@ -473,7 +473,9 @@ public class HomeFragment1 extends Fragment implements View.OnClickListener, Swi
                 cityPicker();
                 break;
             case R.id.tv_share1:
-                startActivity(new Intent(getActivity(), com.app.lanqiuyouyue.activity.WearthActivity.class));
+                if (!SharedPreUtils.getString("key_weathjson").isEmpty()) {
+                    startActivity(new Intent(getActivity(), com.app.lanqiuyouyue.activity.WearthActivity.class));
+                }
                 break;
 
         }

@@ -103,7 +103,7 @@ public class PersonalCenteFragment extends Fragment implements View.OnClickListe
 	public void onResume() {
 		super.onResume();
 		userPwd = SharedPreUtils.getString(Constants.SHARE_PWD);
-		if(TextUtils.isEmpty(userPwd)){
+		if(TextUtils.isEmpty(userPwd) && UserInfo.getUserInfo().getRnd() == null){
 			userInfo = null;
 			Visiable();
 		}
@@ -111,7 +111,7 @@ public class PersonalCenteFragment extends Fragment implements View.OnClickListe
 
 	@Override
 	public void onStart() {
-		if (RegisterActivity.isRigist){}
+		if (RegisterActivity.isRigist || userInfo == null){}
 		else{
 			setData();
 		}
@@ -162,6 +162,7 @@ public class PersonalCenteFragment extends Fragment implements View.OnClickListe
 		et_account = ( EditText ) view.findViewById(R.id.et_login_account);
 		et_pwd = ( EditText ) view.findViewById(R.id.et_login_pwd);
 		cb_remember_pwd = (CheckBox) view.findViewById(R.id.cb_login_remember_pwd);
+		cb_remember_pwd.setChecked(!TextUtils.isEmpty(userPwd));
 		btn_login_login = view.findViewById(R.id.btn_login_login);
 		btn_login_login.setOnClickListener(this);
 

@@ -273,7 +273,9 @@ public class SportFragment extends Fragment implements SwipyRefreshLayout.OnRefr
                 Toast.makeText(getActivity(), "请到主页中切换城市！", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.tv_share1:
-                startActivity(new Intent(getActivity(), com.app.lanqiuyouyue.activity.WearthActivity.class));
+                if (!SharedPreUtils.getString("key_weathjson").isEmpty()) {
+                    startActivity(new Intent(getActivity(), com.app.lanqiuyouyue.activity.WearthActivity.class));
+                }
                 break;
         }
 

@@ -4,14 +4,19 @@ import static com.app.lanqiuyouyue.account.Account.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.app.lanqiuyouyue.MainActivity;
 import com.app.lanqiuyouyue.R;
 import com.app.lanqiuyouyue.TestSupport;
+import com.app.lanqiuyouyue.activity.PeopleDataActivity;
+import com.app.lanqiuyouyue.activity.SearchActivity;
 import com.app.lanqiuyouyue.beans.UserInfo;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
@@ -32,7 +37,7 @@ public class LoginTest {
     }
 
     @Test
-    public void loginShowsProfileAndRememberedLoginRepeatsAtNextStart() {
+    public void loginShowsProfileAndRememberedLoginRepeatsAtEachStart() {
         ActivityController<MainActivity> app = Account.start();
         View mine = Account.login(app.get(), "test", true);
         assertEquals("昵称：张伟", text(mine, R.id.tv_fragment_mine_nickname));
@@ -44,12 +49,37 @@ public class LoginTest {
         // upload/head1.png under UU; a wrong address would end in the error picture icon_tx
         TestSupport.waitFor(() -> head.getDrawable() instanceof GlideDrawable);
 
-        app.pause().stop().destroy();
-        UserInfo.setUserInfo(); // a new process starts without the user
-        View again = Account.mine(Account.start().get());
-        TestSupport.waitFor(() -> again.findViewById(R.id.more_clear_cache).isShown());
-        assertEquals("昵称：张伟", text(again, R.id.tv_fragment_mine_nickname));
-        assertEquals("test", UserInfo.getUserInfo().getUsername());
+        for (int start = 2; start <= 3; start++) {
+            app.pause().stop().destroy();
+            UserInfo.setUserInfo(); // a new process starts without the user
+            app = Account.start();
+            View again = Account.mine(app.get());
+            TestSupport.waitFor(() -> again.findViewById(R.id.more_clear_cache).isShown());
+            assertEquals("昵称：张伟", text(again, R.id.tv_fragment_mine_nickname));
+            assertTrue(((CheckBox) again.findViewById(R.id.cb_login_remember_pwd)).isChecked());
+            assertEquals("test", UserInfo.getUserInfo().getUsername());
+        }
+    }
+
+    @Test
+    public void mineTabOutlivesOtherScreensWithAndWithoutAUser() {
+        ActivityController<MainActivity> app = Account.start();
+        View mine = Account.mine(app.get());
+        TestSupport.showTab(app.get(), 0).findViewById(R.id.reaserch).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(app.get()).getNextStartedActivity().getComponent().getClassName());
+        app.pause().stop().restart().start().resume(); // back from 搜索
+        Account.mine(app.get());
+        app.pause().stop().restart().start().resume(); // back to 我的 from another app
+        assertTrue(mine.findViewById(R.id.mine_tv_login).isShown());
+
+        Account.login(app.get(), "test", false);
+        for (int i = 0; i < 2; i++) {
+            mine.findViewById(R.id.tv_fragment_mine_my_account).performClick();
+            assertEquals(PeopleDataActivity.class.getName(),
+                    shadowOf(app.get()).getNextStartedActivity().getComponent().getClassName());
+            app.pause().stop().restart().start().resume(); // back from 个人资料
+        }
+        assertEquals("昵称：张伟", text(mine, R.id.tv_fragment_mine_nickname));
     }
 
     @Test

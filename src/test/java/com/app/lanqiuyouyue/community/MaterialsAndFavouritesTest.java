@@ -53,6 +53,7 @@ public class MaterialsAndFavouritesTest {
         ZiliaoDetailActivity detail = Community.next(main, ZiliaoDetailActivity.class);
         TestSupport.waitFor(() -> Community.text(detail, R.id.tv_content).startsWith("胸前传球要领\n"));
         assertTrue(Community.text(detail, R.id.tv_content).contains("这里是《胸前传球要领》的资料内容"));
+        assertEquals("胸前传球要领", Community.text(detail, R.id.tv_tit));
     }
 
     @Test

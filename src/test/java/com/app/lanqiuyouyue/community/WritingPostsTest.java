@@ -16,6 +16,8 @@ import com.app.lanqiuyouyue.R;
 import com.app.lanqiuyouyue.TestSupport;
 import com.app.lanqiuyouyue.activity.FaTeiActivity;
 import com.app.lanqiuyouyue.activity.MyFatieActivity;
+import com.app.lanqiuyouyue.fragment.BBsFragment;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /** 发帖 with a cropped album picture, stored and listed; 我的发表 with its pages, swipe delete and edit. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,11 +37,18 @@ public class WritingPostsTest {
     }
 
 
+    /** Native graphics: a recycled bitmap can't be compressed again, as on a device. */
     @Test
-    public void newPostWithCroppedPictureIsStoredAndListed() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void newPostWithCroppedPictureIsStoredListedAndTheListPagesOn() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         View bbs = TestSupport.showTab(main, 3);
+        ListView posts = bbs.findViewById(R.id.rv_forum);
+        Community.waitForRows(posts, 10);
+        BBsFragment forum = (BBsFragment) main.getSupportFragmentManager().findFragmentByTag("main_tab_3");
+        forum.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        Community.waitForRows(posts, 12);
         bbs.findViewById(R.id.bbs_btn_fatie).performClick();
         assertEquals("您还未登陆！", Community.toast());
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -62,13 +72,17 @@ public class WritingPostsTest {
         assertEquals("发帖成功", Community.toast());
 
         controller.pause().stop().restart().start().resume();
-        ListView posts = TestSupport.showTab(main, 3).findViewById(R.id.rv_forum);
+        TestSupport.showTab(main, 3);
         Community.waitForRows(posts, 10);
         assertEquals("新帖子：周日晚上约球", Community.row(posts, 0, R.id.tv_content));
         Community.clickRow(posts, 0);
         String pic = shadowOf(main).getNextStartedActivity().getStringExtra("TitlePic");
         assertTrue(pic, pic.startsWith("upload/"));
         assertArrayEquals(Community.lastUpload(), Community.served(pic));
+
+        // 13 posts now: after the reload from page 1 a pull up loads page 2 again
+        forum.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        Community.waitForRows(posts, 13);
     }
 
     @Test

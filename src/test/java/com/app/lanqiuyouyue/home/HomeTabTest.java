@@ -1,6 +1,7 @@
 package com.app.lanqiuyouyue.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,13 +71,15 @@ public class HomeTabTest extends HomeTestBase {
     }
 
     @Test
-    public void cityWithoutWeatherShowsServerMessage() {
+    public void cityWithoutWeatherShowsServerMessageAndTheLabelOpensNoForecast() {
         System.setProperty("amap.province", "西藏自治区");
         System.setProperty("amap.city", "拉萨市");
         View home = launch(0);
         TestSupport.waitFor(() -> TestSupport.shownTexts(main.getWindow().getDecorView()).contains("天气未找到该城市的天气"));
         assertEquals("拉萨市", text(home, R.id.iv_back1));
         assertEquals("天气", text(home, R.id.tv_share1));
+        home.findViewById(R.id.tv_share1).performClick(); // no forecast saved to show
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

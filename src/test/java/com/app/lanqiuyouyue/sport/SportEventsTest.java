@@ -121,6 +121,16 @@ public class SportEventsTest {
     }
 
     @Test
+    public void afterLogoutAnotherAccountReachesTheAddForm() {
+        sportList();
+        logIn().findViewById(R.id.more_clear_cache).performClick();
+        waitForToast("退出成功");
+        TestSupport.logIn(activity, "lanqiu", false);
+        TestSupport.showTab(activity, 4).findViewById(R.id.add).performClick();
+        start(AddXiangyueActivity.class);
+    }
+
+    @Test
     public void addRefusesAnIncompleteFormOrAWrongTimeAndSendsNothing() {
         Intent intent = new Intent(activity, AddXiangyueActivity.class).putExtra("XQType", Constants.CJ);
         AddXiangyueActivity form = Robolectric.buildActivity(AddXiangyueActivity.class, intent).setup().get();
@@ -179,12 +189,14 @@ public class SportEventsTest {
     }
 
     @Test
-    public void myStartedEventsSwipeDeletesTapEditsAndTheSportTabReloads() {
+    public void myStartedEventsSwipeDeletesTapEditsAndBothListsReload() {
         ListView sport = sportList();
         View mine = logIn();
         mine.findViewById(R.id.tv_fragment_mine_root_sport).performClick();
         main.pause();
-        RootSportActivity root = start(RootSportActivity.class);
+        ActivityController<RootSportActivity> rootRun = Robolectric.buildActivity(RootSportActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        RootSportActivity root = rootRun.get();
         SwipeMenuListView list = root.findViewById(R.id.list_myCollect);
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals("活动：下班后半场3V3", text(list, 0, R.id.root_tv__title));
@@ -199,6 +211,7 @@ public class SportEventsTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent edit = shadowOf(root).getNextStartedActivity();
         assertEquals(Constants.SPORT, edit.getStringExtra("XQType"));
+        rootRun.pause();
         AddXiangyueActivity form = Robolectric.buildActivity(AddXiangyueActivity.class, edit).setup().get();
         assertEquals("下班后半场3V3", field(form, R.id.add_title));
         assertEquals("福州市台江区万达广场球场", field(form, R.id.add_place));
@@ -208,9 +221,13 @@ public class SportEventsTest {
         form.findViewById(R.id.add_submit).performClick();
         TestSupport.waitFor(form::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        rootRun.resume();
+        TestSupport.waitFor(() -> "活动：下班后半场3V3（改）".equals(text(list, 0, R.id.root_tv__title)));
 
         // the deleted event leaves page 1, the next one (周日上午斗牛) moves up from page 2
+        rootRun.pause().stop().destroy();
         main.resume();
+        TestSupport.showTab(activity, 4);
         TestSupport.waitFor(() -> sport.getAdapter().getCount() == 10
                 && "周日上午斗牛".equals(text(sport, 9, R.id.title)));
         assertEquals("下班后半场3V3（改）", text(sport, 6, R.id.title));
