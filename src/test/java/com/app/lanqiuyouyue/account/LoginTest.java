@@ -66,7 +66,8 @@ public class LoginTest {
         ActivityController<MainActivity> app = Account.start();
         View mine = Account.mine(app.get());
         TestSupport.showTab(app.get(), 0).findViewById(R.id.reaserch).performClick();
-        assertEquals(SearchActivity.class.getName(), shadowOf(app.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SearchActivity.class.getName(),
+                shadowOf(app.get()).getNextStartedActivity().getComponent().getClassName());
         app.pause().stop().restart().start().resume(); // back from 搜索
         Account.mine(app.get());
         app.pause().stop().restart().start().resume(); // back to 我的 from another app

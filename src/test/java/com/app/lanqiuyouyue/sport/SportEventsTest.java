@@ -194,8 +194,7 @@ public class SportEventsTest {
         View mine = logIn();
         mine.findViewById(R.id.tv_fragment_mine_root_sport).performClick();
         main.pause();
-        ActivityController<RootSportActivity> rootRun = Robolectric.buildActivity(RootSportActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup();
+        ActivityController<RootSportActivity> rootRun = start(RootSportActivity.class);
         RootSportActivity root = rootRun.get();
         SwipeMenuListView list = root.findViewById(R.id.list_myCollect);
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 3);
@@ -263,7 +262,7 @@ public class SportEventsTest {
     public void myJoinedEventsSwipeCancelsAndTapOpensTheComplaint() {
         View mine = logIn();
         mine.findViewById(R.id.tv_fragment_mine_join_sport).performClick();
-        JoinSportActivity joined = start(JoinSportActivity.class);
+        JoinSportActivity joined = start(JoinSportActivity.class).get();
         SwipeMenuListView list = joined.findViewById(R.id.list_myCollect);
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 4);
         assertEquals("活动：两人单挑练习", text(list, 0, R.id.root_tv__title));
@@ -299,10 +298,10 @@ public class SportEventsTest {
         return list;
     }
 
-    private <T extends Activity> T start(Class<T> type) {
+    private <T extends Activity> ActivityController<T> start(Class<T> type) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, intent).setup();
     }
 
     private static void fill(Activity form, String... values) {
