@@ -70,6 +70,7 @@ public final class BackendServer {
     private JsonObject version;
     private Map<String, byte[]> uploads;
     private Map<String, Integer> counters;
+    private volatile boolean failing;
 
     private BackendServer(HttpServer server, ExecutorService executor) throws IOException {
         this.server = server;
@@ -79,6 +80,7 @@ public final class BackendServer {
 
     /** Forgets every change and takes the data from the seed again (tests start from the seed). */
     public synchronized void reset() throws IOException {
+        failing = false;
         uploads = new HashMap<String, byte[]>();
         counters = new HashMap<String, Integer>();
         JsonObject seed;
@@ -136,6 +138,11 @@ public final class BackendServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    /** While set, every request is answered 503 (what the app meets when the network fails); reset() clears it. */
+    public void setFailing(boolean failing) {
+        this.failing = failing;
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();
@@ -152,6 +159,10 @@ public final class BackendServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
+            if (failing) {
+                send(ex, 503, "text/plain; charset=utf-8", "unavailable".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             if (path.startsWith("upload/")) {
                 serveUpload(ex, path);
