@@ -152,7 +152,7 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
 		ivHead.setOnClickListener(this);
 		TextView nr = (TextView) findViewById(R.id.nr);
 		btn_fatie_Post.setOnClickListener(this);
-		if (title.equals(Constants.FTIE)) {
+		if (Constants.FTIE.equals(title)) {
 		tv_title_1.setText("修改帖子");
 		mEdttitle1.setText(text);
 		mEdtContent.setText(newstext);
@@ -179,7 +179,7 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
 
 
 
-			if (title.equals(Constants.FTIE)){
+			if (Constants.FTIE.equals(title)){
 				sendData1("MEditInfoLizhi",aId,classid,file);
 			}else {
 				sendData("MAddInfoLizhi", classid, file);
@@ -262,6 +262,7 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
 						public void onSuccess(int arg0, Header[] arg1,
 								byte[] arg2) {
 							MyProgressDialog.dialogHide();
+							btn_fatie_Post.setClickable(true);
 							String json = new String(arg2);
 							Log.e("发帖内容", json+"");
 							try {
@@ -269,9 +270,7 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
 
 								int zt = obj.getInt("zt");
 								String ts = obj.getString("text");
-								if(zt==1){
 								Toast.makeText(FaTeiActivity.this, ts, 0).show();
-								}
 								if (zt == 1) {
 									fatie = true;
 									finish();
@@ -284,6 +283,9 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
 						@Override
 						public void onFailure(int arg0, Header[] arg1,
 								byte[] arg2, Throwable arg3) {
+							MyProgressDialog.dialogHide();
+							btn_fatie_Post.setClickable(true);
+							Toast.makeText(FaTeiActivity.this, "网络错误", 0).show();
 						}
 						});
 
@@ -338,6 +340,7 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
 						public void onSuccess(int arg0, Header[] arg1,
 											  byte[] arg2) {
 							MyProgressDialog.dialogHide();
+							btn_fatie_Post.setClickable(true);
 							String json = new String(arg2);
 							Log.e("发帖内容", json+"");
 							try {
@@ -345,9 +348,7 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
 
 								int zt = obj.getInt("zt");
 								String ts = obj.getString("text");
-								if(zt==1){
-									Toast.makeText(FaTeiActivity.this, ts, 0).show();
-								}
+								Toast.makeText(FaTeiActivity.this, ts, 0).show();
 								if (zt == 1) {
 									fatie = true;
 									finish();
@@ -360,6 +361,9 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
 						@Override
 						public void onFailure(int arg0, Header[] arg1,
 											  byte[] arg2, Throwable arg3) {
+							MyProgressDialog.dialogHide();
+							btn_fatie_Post.setClickable(true);
+							Toast.makeText(FaTeiActivity.this, "网络错误", 0).show();
 						}
 					});
 
@@ -504,6 +508,7 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
 			OutputStream out = new FileOutputStream(tempFile);
 
 			headBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
 
 			return tempFile;
 

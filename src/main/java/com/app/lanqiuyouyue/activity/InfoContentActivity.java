@@ -92,6 +92,10 @@ public class InfoContentActivity extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mTvTitle.setText(mTitle);
+                        mTvContent.setText("暂无内容");
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
                     }
                 }
 

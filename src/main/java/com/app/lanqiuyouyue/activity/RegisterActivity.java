@@ -83,6 +83,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showTask("網路錯誤~");
 					}
 
 				}

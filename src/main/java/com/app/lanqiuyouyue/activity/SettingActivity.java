@@ -124,7 +124,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                                     Toast.makeText(SettingActivity.this, "缓存清除失败", Toast.LENGTH_SHORT).show();
                                 }finally {
                                     MyProgressDialog.dialogHide();
-                                    btn_cache.setText("(0.0MB)");
+                                    setBtnCache();
                                 }
                             }
                         }, 1000);

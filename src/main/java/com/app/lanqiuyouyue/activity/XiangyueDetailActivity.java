@@ -248,6 +248,7 @@ public class XiangyueDetailActivity extends AppCompatActivity implements View.On
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(XiangyueDetailActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -256,6 +257,7 @@ public class XiangyueDetailActivity extends AppCompatActivity implements View.On
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 MyProgressDialog.dialogHide();
+                Toast.makeText(XiangyueDetailActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -295,6 +297,7 @@ public class XiangyueDetailActivity extends AppCompatActivity implements View.On
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(XiangyueDetailActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -303,6 +306,7 @@ public class XiangyueDetailActivity extends AppCompatActivity implements View.On
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 MyProgressDialog.dialogHide();
+                Toast.makeText(XiangyueDetailActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -333,6 +337,7 @@ public class XiangyueDetailActivity extends AppCompatActivity implements View.On
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(XiangyueDetailActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -341,6 +346,7 @@ public class XiangyueDetailActivity extends AppCompatActivity implements View.On
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 MyProgressDialog.dialogHide();
+                Toast.makeText(XiangyueDetailActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -401,7 +407,9 @@ public class XiangyueDetailActivity extends AppCompatActivity implements View.On
             viewHolder.tv_username.setText("用户昵称：" + enterlistBean.getUsername());
             viewHolder.tv_jifen.setText("用户积分：" + enterlistBean.getIntegral() + "分");
 
-            id = enterlistBean.getAid();
+            if (enterlistBean.getUsername().equals(userInfo.getUsername())) {
+                id = enterlistBean.getAid();
+            }
 
             return convertView;
         }

@@ -2,6 +2,7 @@ package com.app.lanqiuyouyue.community;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** 发帖 with a cropped album picture, stored and listed; 我的发表 with its pages, swipe delete and edit. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,5 +131,34 @@ public class WritingPostsTest {
         Community.clickRow(rows, 0);
         String pic = shadowOf(again).getNextStartedActivity().getStringExtra("pic");
         assertArrayEquals(Community.lastUpload(), Community.served(pic));
+    }
+
+    /** 发帖 from its start helper: a refused post and a failed request show why, and the button takes a tap again. */
+    @Test
+    public void refusedOrFailedPostShowsWhyAndCanBeSentAgain() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.logIn(main, "test", false);
+        FaTeiActivity.starActivity(main, "发帖", null);
+        FaTeiActivity fatie = Community.next(main, FaTeiActivity.class);
+        Community.pickPicture(fatie);
+        Community.waitForPicture((ImageView) fatie.findViewById(R.id.fatei_img_add));
+        View post = fatie.findViewById(R.id.btn_fatie_Post);
+        EditText title = fatie.findViewById(R.id.edt_fatie_title1);
+        title.setText(" ");
+        ((EditText) fatie.findViewById(R.id.edt_fatie_content)).setText("七点仓山体育馆");
+        post.performClick();
+        TestSupport.waitFor(() -> "标题和内容不能为空".equals(Community.toast()));
+        assertTrue(post.isClickable());
+
+        title.setText("周日晚上约球");
+        TestSupport.SERVER.setFailing(true);
+        post.performClick();
+        TestSupport.waitFor(() -> "网络错误".equals(Community.toast()));
+        assertTrue(post.isClickable());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.SERVER.setFailing(false);
+        post.performClick();
+        TestSupport.waitFor(fatie::isFinishing);
+        assertEquals("发帖成功", Community.toast());
     }
 }

@@ -66,4 +66,13 @@ public class InfoContentActivityTest {
         assertEquals("暂无内容", text(missing, R.id.tvContent));
         assertEquals(time(1700000000), text(missing, R.id.tvTime)); // the given time
     }
+
+    @Test
+    public void fetchedContentWithoutATimeStillShowsTitleAndText() {
+        InfoContentActivity activity = start("4", "塞尔维亚篮球", "1700000000", "");
+        TestSupport.waitFor(() -> text(activity, R.id.tvContent).length() > 0);
+        assertEquals("塞尔维亚篮球", text(activity, R.id.tvTitle));
+        assertEquals("塞尔维亚篮球资讯正文。", text(activity, R.id.tvContent));
+        assertEquals("", text(activity, R.id.tvTime));
+    }
 }

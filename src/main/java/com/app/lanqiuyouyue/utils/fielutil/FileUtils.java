@@ -101,7 +101,7 @@ public final class FileUtils {
 
 		} else // 字节
 		{
-			return "0B";
+			return len + "B";
 		}
 	}
 

@@ -95,6 +95,11 @@ public class UpgradeUtils {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (upgrade.isSeting()) {
+                    Toast.makeText(mContext, "版本獲取失敗！",
+                            Toast.LENGTH_SHORT).show();
+                }
+                return;
             }
 
         // vo为新版本的版本号
