@@ -134,6 +134,10 @@ public class GlobalInfoActivity extends BaseActivity implements BaseQuickAdapter
             @Override
             public void onFailure(byte[] responseBody, Throwable error) {
                 mLoadingView.dismiss();
+                if (mPager > 0){
+                    mPager -= DataServer.SIZE;
+                }
+                mGlobalInfoAdapter.loadMoreFail();
             }
         });
     }

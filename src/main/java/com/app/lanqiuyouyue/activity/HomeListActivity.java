@@ -112,6 +112,9 @@ public class HomeListActivity extends AppCompatActivity implements SwipyRefreshL
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 MyProgressDialog.dialogHide();
                 srlForum.setRefreshing(false);
+                if (page > 1) {
+                    HomeListActivity.this.page--;
+                }
             }
         });
 

@@ -231,6 +231,7 @@ public class JoinSportActivity extends BaseActivity2 implements View.OnClickList
         // FaTeiActivity.fatie is a static flag read here and not reset, so every resume while it
         // is true reloads page 1.
         if (FaTeiActivity.fatie) {
+            pageIndex = 1;
             initData("1");
         }
 
@@ -262,6 +263,7 @@ public class JoinSportActivity extends BaseActivity2 implements View.OnClickList
                     Log.e("个人界面加入运动", s.toString());
                     // Each response replaces the displayed rows rather than appending to them.
                     mBBList.clear();
+                    mAdapter.notifyDataSetChanged();
                     SportModle bbModle = GsonUtils.parseJSON(s, SportModle.class);
                     int zt = bbModle.getZt();
                     String text = bbModle.getText();
@@ -280,6 +282,8 @@ public class JoinSportActivity extends BaseActivity2 implements View.OnClickList
                             }
 
                         } else {
+                            mNotData.setVisibility(View.GONE);
+                            mSwipeMenuListView.setVisibility(View.VISIBLE);
 
                             // num is the total row count as a string; a non-numeric value makes
                             // parseInt throw inside the callback.

@@ -277,6 +277,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
         // Checks the static flag on FaTeiActivity, not this class's own fatie, and reloads page 1
         // when it is set. The flag is not reset here, so every resume reloads while it stays true.
         if(FaTeiActivity.fatie){
+            p = 1;
             initData("1");
         }
         super.onResume();
@@ -304,6 +305,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                     // Cleared before parsing so the list holds only the requested page. This
                     // happens even when info turns out null.
                     mBBList.clear();
+                    mAdapter.notifyDataSetChanged();
                     BBModle bbModle = GsonUtils.parseJSON(s, BBModle.class);
                     BBModle.InfoBean info = bbModle.getInfo();
                     if(info == null){
@@ -312,6 +314,8 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                             mSwipeMenuListView.setVisibility(View.GONE);
                         }
                     }else{
+                        mNotData.setVisibility(View.GONE);
+                        mSwipeMenuListView.setVisibility(View.VISIBLE);
                         // The page count is num divided by 10, rounded up and never below 1. num
                         // 25 gives quotient 2 and remainder 5, so page 3. num 20 gives page 2, and
                         // num 7 or 0 gives page 1. A non-numeric num throws NumberFormatException.

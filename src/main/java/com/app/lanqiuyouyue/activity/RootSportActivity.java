@@ -202,6 +202,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
         // Reloads page 1 when this static flag is set; the flag is not reset here, so later
         // resumes keep reloading.
         if (FaTeiActivity.fatie) {
+            p = 1;
             initData("1");
         }
         super.onResume();
@@ -230,16 +231,19 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
                     // The list is cleared before info is checked, so a null info leaves mBBList
                     // empty.
                     mBBList.clear();
+                    mAdapter.notifyDataSetChanged();
                     final SportModle bbModle = GsonUtils.parseJSON(s, SportModle.class);
                     SportModle.InfoBean info = bbModle.getInfo();
-                    // The empty-state view is switched on only if it is not already visible; this
-                    // branch never makes the list visible again.
+                    // The empty-state view is switched on only if it is not already visible; the
+                    // else branch makes the list visible again.
                     if (info == null) {
                         if (mNotData.getVisibility() != View.VISIBLE) {
                             mNotData.setVisibility(View.VISIBLE);
                             mSwipeMenuListView.setVisibility(View.GONE);
                         }
                     } else {
+                        mNotData.setVisibility(View.GONE);
+                        mSwipeMenuListView.setVisibility(View.VISIBLE);
                         // Assumes ten rows per page and rounds up, for example num 25 gives a=5,
                         // b=2, so page 3; num 20 gives page 2; num 7 or 0 gives page 1. A
                         // non-numeric num makes Integer.parseInt throw NumberFormatException.

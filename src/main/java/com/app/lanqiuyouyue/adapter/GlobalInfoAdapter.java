@@ -1,7 +1,7 @@
 /*
  * Binds GlobalInfoBean list entries to item_globalinfo rows. The name, English name and area are
- * set only when non-empty, and the area gets a fixed label prefix. The flag URL is loaded with
- * Glide, which falls back to an error image and cross-fades in.
+ * set when non-empty and cleared otherwise, and the area gets a fixed label prefix. The flag URL is
+ * loaded with Glide, which falls back to an error image and cross-fades in.
  */
 package com.app.lanqiuyouyue.adapter;
 
@@ -26,24 +26,32 @@ public class GlobalInfoAdapter extends BaseQuickAdapter<GlobalInfoBean.ResultBea
     protected void convert(BaseViewHolder helper, GlobalInfoBean.ResultBean.DataBean.DataListBean item) {
         // tvDetail is made visible for every row, whatever the item holds.
         helper.setVisible(R.id.tvDetail, true);
-        // A null or empty value leaves that view unchanged.
+        // A null or empty value clears that view.
         if (!TextUtils.isEmpty(item.getName())) {
             helper.setText(R.id.tvName, item.getName());
+        } else {
+            helper.setText(R.id.tvName, "");
         }
         if (!TextUtils.isEmpty(item.getEnname())) {
             helper.setText(R.id.tvEnName, item.getEnname());
+        } else {
+            helper.setText(R.id.tvEnName, "");
         }
         if (!TextUtils.isEmpty(item.getArea())) {
             helper.setText(R.id.tvArea, "所属大洲: " + item.getArea());
+        } else {
+            helper.setText(R.id.tvArea, "");
         }
-        // No image request is made when the flag is empty, so the ImageView keeps what it showed
-        // before.
+        // No image request is made when the flag is empty; the ImageView's earlier request and
+        // picture are cleared instead.
         if (!TextUtils.isEmpty(item.getFlag())) {
             Glide.with(mContext)
                     .load(item.getFlag())
                     .error(R.mipmap.errorimage)
                     .crossFade()
                     .into((ImageView) helper.getView(R.id.imgFlag));
+        } else {
+            Glide.clear((ImageView) helper.getView(R.id.imgFlag));
         }
     }
 

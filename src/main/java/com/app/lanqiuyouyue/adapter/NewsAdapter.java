@@ -1,6 +1,7 @@
 /*
  * Binds content list entries to item_news rows. Each of the title, publish date, channel name and
- * description is written only when present. The date string is shown as received, without parsing.
+ * description is written when present and cleared otherwise. The date string is shown as received,
+ * without parsing.
  */
 package com.app.lanqiuyouyue.adapter;
 
@@ -21,19 +22,27 @@ public class NewsAdapter extends BaseQuickAdapter<DetailBean.ShowapiResBodyBean.
 
     @Override
     protected void convert(BaseViewHolder helper, DetailBean.ShowapiResBodyBean.PagebeanBean.ContentlistBean item) {
-        // TextUtils.isEmpty treats null and "" the same, so either one leaves the view untouched.
+        // TextUtils.isEmpty treats null and "" the same, so either one clears the view.
         if(!TextUtils.isEmpty(item.getTitle())){
             helper.setText(R.id.tvTitle, item.getTitle());
+        }else{
+            helper.setText(R.id.tvTitle, "");
         }
         if(!TextUtils.isEmpty(item.getPubDate())){
             helper.setText(R.id.tvTime, item.getPubDate());
+        }else{
+            helper.setText(R.id.tvTime, "");
         }
 
         if(!TextUtils.isEmpty(item.getChannelName())){
             helper.setText(R.id.tvChannelName, item.getChannelName());
+        }else{
+            helper.setText(R.id.tvChannelName, "");
         }
         if(!TextUtils.isEmpty(item.getDesc())){
             helper.setText(R.id.tvDesc, item.getDesc());
+        }else{
+            helper.setText(R.id.tvDesc, "");
         }
     }
 

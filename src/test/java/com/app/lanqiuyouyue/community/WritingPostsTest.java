@@ -2,6 +2,7 @@ package com.app.lanqiuyouyue.community;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import com.app.lanqiuyouyue.R;
 import com.app.lanqiuyouyue.TestSupport;
 import com.app.lanqiuyouyue.activity.FaTeiActivity;
 import com.app.lanqiuyouyue.activity.MyFatieActivity;
+import com.app.lanqiuyouyue.beans.UserInfo;
 import com.app.lanqiuyouyue.fragment.BBsFragment;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -129,5 +131,24 @@ public class WritingPostsTest {
         Community.clickRow(rows, 0);
         String pic = shadowOf(again).getNextStartedActivity().getStringExtra("pic");
         assertArrayEquals(Community.lastUpload(), Community.served(pic));
+    }
+
+    @Test
+    public void myPostsShowAgainAfterAnEmptyLoad() throws Exception {
+        TestSupport.logIn(Robolectric.buildActivity(MainActivity.class).setup().get(), "test", false);
+        String as = "&classid=3&userid=1&rnd=" + UserInfo.getUserInfo().getRnd();
+        for (String aid : new String[]{"101", "105", "109"}) {
+            Community.served("api/post?enews=MDelInfoLizhi&id=" + aid + as);
+        }
+        ActivityController<MyFatieActivity> mine = Robolectric.buildActivity(MyFatieActivity.class).setup();
+        View empty = mine.get().findViewById(R.id.tv_myCollect_neirong);
+        TestSupport.waitFor(empty::isShown);
+        Community.served("api/post?enews=MAddInfoLizhi&title=t&newstext=n" + as);
+        FaTeiActivity.fatie = true; // as a new post sets it
+        mine.pause().resume();
+        ListView list = mine.get().findViewById(R.id.list_myCollect);
+        Community.waitForRows(list, 1);
+        assertTrue(list.isShown());
+        assertFalse(empty.isShown());
     }
 }

@@ -196,6 +196,21 @@ public class HomeTabTest extends HomeTestBase {
         assertEquals(View.GONE, home.findViewById(R.id.vp_ziLiao_banner).getVisibility());
     }
 
+    @Test
+    public void categoryListAsksAgainForAPageThatFailed() {
+        ((AdapterView<?>) launch(0).findViewById(R.id.gride)).performItemClick(null, 0, 0); // 12 events
+        HomeListActivity list = open(main, HomeListActivity.class);
+        ListView rows = list.findViewById(R.id.list);
+        TestSupport.waitFor(() -> rows.getAdapter().getCount() == 10);
+        TestSupport.SERVER.setFailing(true);
+        list.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the failure arrived
+        TestSupport.SERVER.setFailing(false);
+        list.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        TestSupport.waitFor(() -> rows.getAdapter().getCount() == 12);
+        assertEquals("仓山夜场约球", title(rows, 11));
+    }
+
     private static Drawable picture(ListView rows) {
         return ((ImageView) rows.getChildAt(0).findViewById(R.id.img)).getDrawable();
     }

@@ -66,7 +66,7 @@ public class AdaptersTest {
     }
 
     @Test
-    public void newsAdapterLeavesAViewAloneWhenItsValueIsEmpty() {
+    public void newsAdapterClearsAViewWhenItsValueIsEmpty() {
         RecyclerView rv = list();
         NewsAdapter adapter = new NewsAdapter(news("[{'title':'只有标题','pubDate':''},"
                 + "{'title':'总决赛前瞻','pubDate':'2026-06-01 20:00:00','channelName':'NBA','desc':'两队实力接近。'}]"));
@@ -74,11 +74,11 @@ public class AdaptersTest {
         TestSupport.settle(50);
         assertEquals(Collections.singletonList("只有标题"), row(rv, 0));
 
-        // a row holder that showed the second item, given the first: its other views keep their texts
+        // a row holder that showed the second item, given the first: its other views are cleared
         BaseViewHolder holder = adapter.createViewHolder(rv, 0);
         adapter.bindViewHolder(holder, 1);
         adapter.bindViewHolder(holder, 0);
-        assertEquals(Arrays.asList("只有标题", "NBA", "2026-06-01 20:00:00", "两队实力接近。"), Arrays.asList(
+        assertEquals(Arrays.asList("只有标题", "", "", ""), Arrays.asList(
                 text(holder, R.id.tvTitle), text(holder, R.id.tvChannelName), text(holder, R.id.tvTime),
                 text(holder, R.id.tvDesc)));
     }

@@ -122,4 +122,19 @@ public class GlobalInfoActivityTest {
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == DataServer.SIZE);
         assertEquals("中国", text(scrollTo(rv, 0), R.id.tvName));
     }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgain() {
+        GlobalInfoActivity activity = start();
+        RecyclerView rv = list(activity);
+        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == DataServer.SIZE);
+        TestSupport.SERVER.setFailing(true);
+        scrollTo(rv, 9);
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the failure arrived
+        TestSupport.SERVER.setFailing(false);
+        rv.scrollBy(0, -5000); // the user scrolls up and down again
+        rv.scrollBy(0, 5000);
+        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 12);
+        assertEquals("希腊", text(scrollTo(rv, 11), R.id.tvName));
+    }
 }

@@ -3,6 +3,7 @@ package com.app.lanqiuyouyue.sport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,6 +31,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -285,6 +287,46 @@ public class SportEventsTest {
         ListView reloaded = again.findViewById(R.id.list_myCollect);
         TestSupport.waitFor(() -> reloaded.getAdapter().getCount() == 3);
         assertEquals("活动：周末新手教学局", text(reloaded, 0, R.id.root_tv__title));
+    }
+
+    @Test
+    public void myEventListsShowRowsAgainAfterAnEmptyLoad() throws Exception {
+        logIn();
+        for (String enews : new String[]{"MDelInfoLizhi&classid=6&id=203", "MDelInfoLizhi&classid=6&id=208",
+                "MDelInfoLizhi&classid=6&id=211", "DellEnter&aid=201", "DellEnter&aid=204", "DellEnter&aid=206"}) {
+            send(enews);
+        }
+        ActivityController<JoinSportActivity> join = Robolectric.buildActivity(JoinSportActivity.class).setup();
+        ActivityController<RootSportActivity> root = Robolectric.buildActivity(RootSportActivity.class).setup();
+        TestSupport.waitFor(() -> empty(join) && empty(root));
+        send("AddEnter&aid=212");
+        root.get().findViewById(R.id.tv_share).performClick(); // 创建
+        root.pause();
+        join.pause();
+        AddXiangyueActivity form = Robolectric.buildActivity(AddXiangyueActivity.class,
+                shadowOf(root.get()).getNextStartedActivity()).setup().get();
+        fill(form, "晚间加练", "2031-01-01 19:00", "体育馆", "6", "13800000009", "来练投篮", "福建省", "福州市");
+        form.findViewById(R.id.add_submit).performClick();
+        TestSupport.waitFor(form::isFinishing);
+        for (ActivityController<? extends Activity> screen : Arrays.asList(root.resume(), join.resume())) {
+            ListView list = screen.get().findViewById(R.id.list_myCollect);
+            TestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
+            assertTrue(list.isShown());
+            assertFalse(empty(screen));
+        }
+    }
+
+    private static boolean empty(ActivityController<? extends Activity> screen) {
+        return screen.get().findViewById(R.id.tv_myCollect_neirong).isShown();
+    }
+
+    /** Sends an enews request with its parameters straight to the server as the logged-in user. */
+    private static void send(String enews) throws Exception {
+        UserInfo user = UserInfo.getUserInfo();
+        try (InputStream in = new URL(Constants.Fatie + "?enews=" + enews + "&userid=" + user.getUserid()
+                + "&rnd=" + user.getRnd()).openStream()) {
+            in.read();
+        }
     }
 
     /** Logs in as test (userid 1) on the 我的 tab, as a user would, and returns the tab's view. */

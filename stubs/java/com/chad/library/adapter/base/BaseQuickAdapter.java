@@ -124,6 +124,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoadEnd = true;
     }
 
+    /** The requested page failed: the next time the last row is bound, more is asked for again. */
+    public void loadMoreFail() {
+        mLoading = false;
+    }
+
     public void openLoadAnimation(int animationType) {
         mAnimationType = animationType;
     }
