@@ -17,6 +17,7 @@ import com.app.lanqiuyouyue.R;
 import com.app.lanqiuyouyue.TestSupport;
 import com.app.lanqiuyouyue.activity.FaTeiActivity;
 import com.app.lanqiuyouyue.activity.MyFatieActivity;
+import com.app.lanqiuyouyue.beans.UserInfo;
 import com.app.lanqiuyouyue.fragment.BBsFragment;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
@@ -160,5 +161,24 @@ public class WritingPostsTest {
         post.performClick();
         TestSupport.waitFor(fatie::isFinishing);
         assertEquals("发帖成功", Community.toast());
+    }
+
+    @Test
+    public void myPostsShowAgainAfterAnEmptyLoad() throws Exception {
+        TestSupport.logIn(Robolectric.buildActivity(MainActivity.class).setup().get(), "test", false);
+        String as = "&classid=3&userid=1&rnd=" + UserInfo.getUserInfo().getRnd();
+        for (String aid : new String[]{"101", "105", "109"}) {
+            Community.served("api/post?enews=MDelInfoLizhi&id=" + aid + as);
+        }
+        ActivityController<MyFatieActivity> mine = Robolectric.buildActivity(MyFatieActivity.class).setup();
+        View empty = mine.get().findViewById(R.id.tv_myCollect_neirong);
+        TestSupport.waitFor(empty::isShown);
+        Community.served("api/post?enews=MAddInfoLizhi&title=t&newstext=n" + as);
+        FaTeiActivity.fatie = true; // as a new post sets it
+        mine.pause().resume();
+        ListView list = mine.get().findViewById(R.id.list_myCollect);
+        Community.waitForRows(list, 1);
+        assertTrue(list.isShown());
+        assertFalse(empty.isShown());
     }
 }
