@@ -6,21 +6,24 @@ package com.amap.api.location;
 
 /**
  * One location fix: error code 0 (success) and the reverse-geocoded province and city, e.g.
- * 福建省 / 福州市 (null when the option asked for no address).
+ * 福建省 / 福州市 (null when the option asked for no address), or a failed fix: another error
+ * code and no address.
  */
 public class AMapLocation {
 
+    private final int mErrorCode;
     private final String mProvince;
     private final String mCity;
 
-    public AMapLocation(String province, String city) {
+    public AMapLocation(int errorCode, String province, String city) {
+        mErrorCode = errorCode;
         mProvince = province;
         mCity = city;
     }
 
-    /** 0: the fix succeeded. */
+    /** 0: the fix succeeded; else it failed and carries no address. */
     public int getErrorCode() {
-        return 0;
+        return mErrorCode;
     }
 
     public String getProvince() {

@@ -1,7 +1,9 @@
 /*
  * Stand-in for com.amap.api.location.AMapLocationClient of the AMap location SDK (not served by
  * any registry); only the members the app calls. It plays the device: the position is read from
- * the system properties amap.province (default 福建省) and amap.city (default 福州市).
+ * the system properties amap.province (default 福建省) and amap.city (default 福州市); while
+ * amap.errorCode is set to a code other than 0 (e.g. 12, no location permission), each fix fails
+ * with that code.
  */
 package com.amap.api.location;
 
@@ -21,8 +23,9 @@ public class AMapLocationClient {
     private final Runnable mLocate = new Runnable() {
         @Override
         public void run() {
-            boolean address = mOption.isNeedAddress();
-            AMapLocation location = new AMapLocation(
+            int errorCode = Integer.parseInt(System.getProperty("amap.errorCode", "0"));
+            boolean address = mOption.isNeedAddress() && errorCode == 0;
+            AMapLocation location = new AMapLocation(errorCode,
                     address ? System.getProperty("amap.province", "福建省") : null,
                     address ? System.getProperty("amap.city", "福州市") : null);
             if (!mOption.isOnceLocation()) {

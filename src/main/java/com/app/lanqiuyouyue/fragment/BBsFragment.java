@@ -119,7 +119,9 @@ public class BBsFragment extends Fragment implements SwipyRefreshLayout.OnRefres
                 BBModle bbModle = GsonUtils.parseJSON(s, BBModle.class);
                 info = bbModle.getInfo();
                 if (info == null) {
-                    Toast.makeText(getContext(), "暂无数据", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "暂无数据", Toast.LENGTH_SHORT).show();
+                    }
                 } else {
                     List<BBModle.InfoBean.ListBean> list = info.getList();
                     String snum = info.getNum();
@@ -135,7 +137,10 @@ public class BBsFragment extends Fragment implements SwipyRefreshLayout.OnRefres
                 srlForum.setRefreshing(false);
                 FaTeiActivity.fatie = true;
                 MyFatieActivity.fatie = true;
-                Toast.makeText(getContext(), "加载失败，请刷新重试", Toast.LENGTH_SHORT).show();
+                BBsFragment.this.page = page - 1;
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "加载失败，请刷新重试", Toast.LENGTH_SHORT).show();
+                }
             }
 
         });
@@ -271,6 +276,7 @@ public class BBsFragment extends Fragment implements SwipyRefreshLayout.OnRefres
     public void onResume() {
         if (FaTeiActivity.fatie || MyFatieActivity.fatie) {
             mBBList.clear();
+            bbAdapter.notifyDataSetChanged();
             page = 1;
             initData(1);
             FaTeiActivity.fatie = false;

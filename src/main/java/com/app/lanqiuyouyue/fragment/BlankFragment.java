@@ -68,7 +68,9 @@ public class BlankFragment extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                Toast.makeText(getContext(), "加载失败，请刷新重试", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "加载失败，请刷新重试", Toast.LENGTH_SHORT).show();
+                }
             }
 
         });

@@ -97,6 +97,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
             startLocation();
             isFirst = true;
             iscity = true;
+            aa = true;
             view = inflater.inflate(R.layout.fragment_home, container, false);
             initUI();
             initAD();
@@ -152,7 +153,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
                 mlist3.clear();
                 mlist4.clear();
                 HomeModle homeList = GsonUtil.buildGson().fromJson(s, HomeModle.class);
-                Toast.makeText(getActivity(), homeList.getText(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), homeList.getText(), Toast.LENGTH_SHORT).show();
+                }
                 HomeModle.InfoBean info = homeList.getInfo();
                 if (info != null) {
                     list = info.getList();
@@ -188,7 +191,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 MyProgressDialog.dialogHide();
-                Toast.makeText(getActivity(), "下载数据失败", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "下载数据失败", Toast.LENGTH_SHORT).show();
+                }
                 srlForum.setRefreshing(false);
             }
         });
@@ -245,7 +250,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
                     String message = weathModle.getMessage();
                     WeathModle.DataBean data = weathModle.getData();
                     if (data == null) {
-                        Snackbar.make(iv_back, "天气" + message, Snackbar.LENGTH_LONG).show();
+                        if (isAdded()) {
+                            Snackbar.make(iv_back, "天气" + message, Snackbar.LENGTH_LONG).show();
+                        }
                     } else {
                         SharedPreUtils.putString("key_weathjson", s);
                         List<WeathModle.DataBean.ForecastBean> forecast = data.getForecast();
@@ -254,8 +261,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
                         tvshare.setText("天气: " + type);
                         setValue();
                     }
-                } else {
-                    Snackbar.make(iv_back, "天气请求频繁,请2秒后重试！", Snackbar.LENGTH_LONG).show();
+                } else if (isAdded()) {
+                    Snackbar.make(iv_back, status == null ? "下载数据失败" : "天气请求频繁,请2秒后重试！", Snackbar.LENGTH_LONG).show();
                 }
             }
 
@@ -322,6 +329,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
     @Override
     public void onStart() {
         super.onStart();
+        if (null == locationClient) {
+            initLocation();
+            startLocation();
+        }
     }
 
     @Override
@@ -546,7 +557,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
                     sb.append("错误码:" + location.getErrorCode() + "\n");
                 }
                 Log.e("解析定位结果", city + province);
-                if (aa) {
+                if (aa && city1 != null) {
                     String cityx = SharedPreUtils.getString("city");
                     if (cityx.isEmpty()) {
                         iv_back.setText("" + city1);
@@ -581,7 +592,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
             } else {
                 iv_back.setText("定位失败");
             }
-            if (aa) {
+            if (aa && !SharedPreUtils.getString("city").isEmpty()) {
                 sharep();
                 iniData();
                 XinzhiTianqiData();

@@ -103,7 +103,7 @@ public class HomeFragment1 extends Fragment implements View.OnClickListener, Swi
                     sb.append("错误码:" + aMapLocation.getErrorCode() + "\n");
                 }
                 Log.e("解析定位结果", city + province);
-                if (aa) {
+                if (aa && city1 != null) {
                     if (SharedPreUtils.getString("city").isEmpty()) {
                         iv_back.setText("" + city1);
                         SharedPreUtils.putString("city", city1);
@@ -138,7 +138,7 @@ public class HomeFragment1 extends Fragment implements View.OnClickListener, Swi
             } else {
                 iv_back.setText("定位失败");
             }
-            if (aa) {
+            if (aa && !SharedPreUtils.getString("city").isEmpty()) {
                 sharep();
                 XinzhiTianqiData();//获取天气数据
                 aa = false;
@@ -204,6 +204,7 @@ public class HomeFragment1 extends Fragment implements View.OnClickListener, Swi
             startLocation();
             isFirst = true;
             iscity = true;
+            aa = true;
             view = inflater.inflate(R.layout.fragment_home1, container, false);
             initUI();
             initAD();
@@ -254,7 +255,9 @@ public class HomeFragment1 extends Fragment implements View.OnClickListener, Swi
                 String s = new String(bytes);
                 Log.e("首页信息", s);
                 HomeModle homeModle = GsonUtil.buildGson().fromJson(s, HomeModle.class);
-                Toast.makeText(getActivity(), homeModle.getText(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), homeModle.getText(), Toast.LENGTH_SHORT).show();
+                }
                 HomeModle.InfoBean info = homeModle.getInfo();
                 if (info != null) {
                     list = info.getList();
@@ -266,7 +269,9 @@ public class HomeFragment1 extends Fragment implements View.OnClickListener, Swi
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 MyProgressDialog.dialogHide();
-                Toast.makeText(getActivity(), "下载数据失败", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "下载数据失败", Toast.LENGTH_SHORT).show();
+                }
                 srlForum.setRefreshing(false);
             }
         });
@@ -314,7 +319,9 @@ public class HomeFragment1 extends Fragment implements View.OnClickListener, Swi
                     String message = modle.getMessage();
                     WeathModle.DataBean dataBean = modle.getData();
                     if (dataBean == null) {
-                        Snackbar.make(iv_back, "天气" + message, Snackbar.LENGTH_LONG).show();
+                        if (isAdded()) {
+                            Snackbar.make(iv_back, "天气" + message, Snackbar.LENGTH_LONG).show();
+                        }
                     } else {
                         SharedPreUtils.putString("key_weathjson", WeathStr);
                         List<WeathModle.DataBean.ForecastBean> forecast = dataBean.getForecast();
@@ -323,8 +330,8 @@ public class HomeFragment1 extends Fragment implements View.OnClickListener, Swi
                         tvshare.setText("天气: " + type);
                         setValue();
                     }
-                } else {
-                    Snackbar.make(iv_back, "天气请求频繁,请2秒后重试！", Snackbar.LENGTH_LONG).show();
+                } else if (isAdded()) {
+                    Snackbar.make(iv_back, mystatus == null ? "下载数据失败" : "天气请求频繁,请2秒后重试！", Snackbar.LENGTH_LONG).show();
                 }
 
             }
@@ -377,6 +384,10 @@ public class HomeFragment1 extends Fragment implements View.OnClickListener, Swi
     @Override
     public void onStart() {
         super.onStart();
+        if (null == locationClient) {
+            initLocation();
+            startLocation();
+        }
     }
 
     @Override

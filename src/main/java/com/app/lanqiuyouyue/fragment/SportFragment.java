@@ -87,6 +87,7 @@ public class SportFragment extends Fragment implements SwipyRefreshLayout.OnRefr
         // 刷新 页面
         if (AddXiangyueActivity.xiangyue) {
             mList.clear();
+            myAdapter_2.notifyDataSetChanged();
             page = 1;
             iniData(1);
             AddXiangyueActivity.xiangyue = false;
@@ -162,6 +163,7 @@ public class SportFragment extends Fragment implements SwipyRefreshLayout.OnRefr
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 MyProgressDialog.dialogHide();
                 srlForum.setRefreshing(false);
+                SportFragment.this.page = page - 1;
 
             }
         });

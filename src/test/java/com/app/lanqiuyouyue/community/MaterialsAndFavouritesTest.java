@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** 资料 groups and articles; 收藏 on a material or news detail; 我的收藏 listing, deleting, opening. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,5 +119,15 @@ public class MaterialsAndFavouritesTest {
         assertFalse(collect.findViewById(R.id.list_myCollect).isShown());
         collect.findViewById(R.id.down_pages).performClick();
         assertEquals("已经是最后一页了", Community.toast());
+    }
+
+    @Test
+    public void failingMaterialsAfterTheAppIsClosedCrashNothing() {
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.SERVER.setFailing(true);
+        app.get().findViewById(R.id.tab_ziliao).performClick();
+        app.get().getSupportFragmentManager().executePendingTransactions(); // 资料 asks the server
+        app.pause().stop().destroy(); // closed before the reply
+        TestSupport.settle(500);
     }
 }

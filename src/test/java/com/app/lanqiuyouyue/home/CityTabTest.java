@@ -15,6 +15,7 @@ import com.app.lanqiuyouyue.activity.HomeListActivity;
 import com.app.lanqiuyouyue.activity.NewsDetailActivity;
 import com.app.lanqiuyouyue.activity.XiangyueDetailActivity;
 import com.app.lanqiuyouyue.fragment.HomeFragment;
+import com.app.lanqiuyouyue.utils.SharedPreUtils;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 
 import org.junit.Test;
@@ -106,6 +107,22 @@ public class CityTabTest extends HomeTestBase {
         TestSupport.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         collected.findViewById(R.id.tv_share).performClick();
         TestSupport.waitFor(() -> "您已经收藏过了".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void listsLoadAfterAFailedFixALeftTabAndANewStart() {
+        System.setProperty("amap.errorCode", "12"); // no location permission yet
+        View tab = launch(1);
+        System.clearProperty("amap.errorCode");
+        assertEquals("", SharedPreUtils.getString("city"));
+        TestSupport.showTab(main, 2); // 同城 left before a fix
+        TestSupport.showTab(main, 1);
+        ListView events = tab.findViewById(R.id.szf);
+        TestSupport.waitFor(() -> events.getAdapter().getCount() == 5);
+        assertEquals("福州市", text(tab, R.id.iv_back1));
+
+        ListView again = launch(1).findViewById(R.id.szf); // the app opened again in the same process
+        TestSupport.waitFor(() -> again.getAdapter().getCount() == 5);
     }
 
     private View openNews() {

@@ -196,6 +196,30 @@ public class HomeTabTest extends HomeTestBase {
         assertEquals(View.GONE, home.findViewById(R.id.vp_ziLiao_banner).getVisibility());
     }
 
+    @Test
+    public void failedFirstFixSavesNothingAndTheNextFixShowsCityAndWeather() {
+        System.setProperty("amap.errorCode", "12"); // no location permission yet
+        View home = launch(0);
+        assertEquals("", text(home, R.id.iv_back1));
+        assertEquals("", SharedPreUtils.getString("city"));
+        System.clearProperty("amap.errorCode");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000)); // the next fix
+        TestSupport.waitFor(() -> text(home, R.id.tv_share1).equals("天气: 多云"));
+        assertEquals("福州市", text(home, R.id.iv_back1));
+    }
+
+    @Test
+    public void weatherMessageAfterTheTabWasLeftCrashesNothing() {
+        System.setProperty("amap.province", "西藏自治区");
+        System.setProperty("amap.city", "拉萨市");
+        synchronized (TestSupport.SERVER) { // the server answers once 首页 was left
+            launch(0);
+            TestSupport.showTab(main, 2);
+        }
+        TestSupport.settle(1000);
+        assertEquals("拉萨市", text(TestSupport.showTab(main, 0), R.id.iv_back1));
+    }
+
     private static Drawable picture(ListView rows) {
         return ((ImageView) rows.getChildAt(0).findViewById(R.id.img)).getDrawable();
     }

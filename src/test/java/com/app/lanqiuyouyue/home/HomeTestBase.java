@@ -14,6 +14,7 @@ import com.app.lanqiuyouyue.MainActivity;
 import com.app.lanqiuyouyue.R;
 import com.app.lanqiuyouyue.TestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,6 +30,11 @@ abstract class HomeTestBase {
     @Before
     public void freshApp() throws Exception {
         TestSupport.reset();
+    }
+
+    @After
+    public void deviceLocatesAgain() {
+        System.clearProperty("amap.errorCode");
     }
 
     /** Launches the app and shows its tab index. */

@@ -287,6 +287,31 @@ public class SportEventsTest {
         assertEquals("活动：周末新手教学局", text(reloaded, 0, R.id.root_tv__title));
     }
 
+    @Test
+    public void failedLoadsKeepThePageAndTheShownList() {
+        logIn();
+        ListView list = sportList();
+        SportFragment sport = (SportFragment) activity.getSupportFragmentManager().findFragmentByTag("main_tab_4");
+        TestSupport.SERVER.setFailing(true);
+        sport.onRefresh(SwipyRefreshLayoutDirection.BOTTOM); // page 2 fails
+        TestSupport.settle(300);
+        TestSupport.SERVER.setFailing(false);
+        sport.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 12);
+        assertEquals("仓山夜场约球", text(list, 11, R.id.title));
+
+        main.pause();
+        Intent intent = new Intent(activity, AddXiangyueActivity.class).putExtra("XQType", Constants.CJ);
+        AddXiangyueActivity form = Robolectric.buildActivity(AddXiangyueActivity.class, intent).setup().get();
+        fill(form, "晚间加练", "2031-01-01 19:00", "体育馆", "6", "13800000009", "来练投篮", "福建省", "福州市");
+        form.findViewById(R.id.add_submit).performClick();
+        TestSupport.waitFor(form::isFinishing);
+        TestSupport.SERVER.setFailing(true);
+        main.resume(); // the reload fails
+        TestSupport.settle(300);
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+    }
+
     /** Logs in as test (userid 1) on the 我的 tab, as a user would, and returns the tab's view. */
     private View logIn() {
         return TestSupport.logIn(activity, "test", false);
