@@ -42,8 +42,6 @@ public final class TestSupport {
         com.app.lanqiuyouyue.activity.FaTeiActivity.fatie = false;
         com.app.lanqiuyouyue.activity.MyFatieActivity.fatie = false;
         com.app.lanqiuyouyue.activity.AddXiangyueActivity.xiangyue = false;
-        com.app.lanqiuyouyue.fragment.HomeFragment.aa = true;
-        com.app.lanqiuyouyue.fragment.HomeFragment1.aa = true;
         java.lang.reflect.Method tearDown = com.bumptech.glide.Glide.class.getDeclaredMethod("tearDown");
         tearDown.setAccessible(true);
         tearDown.invoke(null);

@@ -153,6 +153,10 @@ public class HomeTabTest extends HomeTestBase {
         HomeListActivity list = open(main, HomeListActivity.class);
         ListView rows = list.findViewById(R.id.list);
         TestSupport.waitFor(() -> rows.getAdapter().getCount() == 10);
+        TestSupport.SERVER.setFailing(true); // a page that failed is asked for again
+        list.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the failure arrived
+        TestSupport.SERVER.setFailing(false);
         list.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
         TestSupport.waitFor(() -> rows.getAdapter().getCount() == 12);
         assertEquals("仓山夜场约球", title(rows, 11));
@@ -194,21 +198,6 @@ public class HomeTabTest extends HomeTestBase {
         TestSupport.settle(300);
         assertEquals(View.VISIBLE, home.findViewById(R.id.ad_defalt).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.vp_ziLiao_banner).getVisibility());
-    }
-
-    @Test
-    public void categoryListAsksAgainForAPageThatFailed() {
-        ((AdapterView<?>) launch(0).findViewById(R.id.gride)).performItemClick(null, 0, 0); // 12 events
-        HomeListActivity list = open(main, HomeListActivity.class);
-        ListView rows = list.findViewById(R.id.list);
-        TestSupport.waitFor(() -> rows.getAdapter().getCount() == 10);
-        TestSupport.SERVER.setFailing(true);
-        list.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
-        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the failure arrived
-        TestSupport.SERVER.setFailing(false);
-        list.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
-        TestSupport.waitFor(() -> rows.getAdapter().getCount() == 12);
-        assertEquals("仓山夜场约球", title(rows, 11));
     }
 
     @Test

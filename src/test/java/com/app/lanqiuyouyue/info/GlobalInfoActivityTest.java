@@ -71,7 +71,13 @@ public class GlobalInfoActivityTest {
         assertEquals(Arrays.asList("中国", "China", "所属大洲: 亚洲", "详情"), TestSupport.shownTexts(first));
         TestSupport.waitFor(() -> InfoSupport.loaded(first.findViewById(R.id.imgFlag)));
 
-        // reaching the end loads the next page (12 in all), then load more ends at the total
+        // reaching the end loads the next page (12 in all), asked for again after it failed, then load more
+        // ends at the total
+        TestSupport.SERVER.setFailing(true);
+        scrollTo(rv, 9);
+        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the failure arrived
+        TestSupport.SERVER.setFailing(false);
+        rv.scrollBy(0, -5000); // the user scrolls up and down again
         scrollTo(rv, 9);
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 12);
         assertEquals("希腊", text(scrollTo(rv, 11), R.id.tvName));
@@ -121,20 +127,5 @@ public class GlobalInfoActivityTest {
         refresh.performClick();
         TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == DataServer.SIZE);
         assertEquals("中国", text(scrollTo(rv, 0), R.id.tvName));
-    }
-
-    @Test
-    public void aPageThatFailedIsAskedForAgain() {
-        GlobalInfoActivity activity = start();
-        RecyclerView rv = list(activity);
-        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == DataServer.SIZE);
-        TestSupport.SERVER.setFailing(true);
-        scrollTo(rv, 9);
-        TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the failure arrived
-        TestSupport.SERVER.setFailing(false);
-        rv.scrollBy(0, -5000); // the user scrolls up and down again
-        rv.scrollBy(0, 5000);
-        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 12);
-        assertEquals("希腊", text(scrollTo(rv, 11), R.id.tvName));
     }
 }

@@ -53,26 +53,23 @@ public class InfoContentActivityTest {
     }
 
     @Test
-    public void emptyTextIsFetchedBySidAndAnUnknownSidShowsNoContent() {
+    public void emptyTextIsFetchedBySidWithOrWithoutATimeAndAnUnknownSidShowsNoContent() {
         InfoContentActivity activity = start("2", "美国篮球", "1700000000", "");
         TestSupport.waitFor(() -> text(activity, R.id.tvContent).length() > 0);
         assertEquals("美国篮球", text(activity, R.id.tvTitle));
         assertEquals("美国篮球资讯正文。", text(activity, R.id.tvContent));
         assertEquals(time(1785636000), text(activity, R.id.tvTime)); // the server's time
 
+        InfoContentActivity untimed = start("4", "塞尔维亚篮球", "1700000000", "");
+        TestSupport.waitFor(() -> text(untimed, R.id.tvContent).length() > 0);
+        assertEquals("塞尔维亚篮球", text(untimed, R.id.tvTitle));
+        assertEquals("塞尔维亚篮球资讯正文。", text(untimed, R.id.tvContent));
+        assertEquals("", text(untimed, R.id.tvTime));
+
         InfoContentActivity missing = start("99", "未知", "1700000000", null);
         TestSupport.waitFor(() -> text(missing, R.id.tvContent).length() > 0);
         assertEquals("未知", text(missing, R.id.tvTitle));
         assertEquals("暂无内容", text(missing, R.id.tvContent));
         assertEquals(time(1700000000), text(missing, R.id.tvTime)); // the given time
-    }
-
-    @Test
-    public void fetchedContentWithoutATimeStillShowsTitleAndText() {
-        InfoContentActivity activity = start("4", "塞尔维亚篮球", "1700000000", "");
-        TestSupport.waitFor(() -> text(activity, R.id.tvContent).length() > 0);
-        assertEquals("塞尔维亚篮球", text(activity, R.id.tvTitle));
-        assertEquals("塞尔维亚篮球资讯正文。", text(activity, R.id.tvContent));
-        assertEquals("", text(activity, R.id.tvTime));
     }
 }

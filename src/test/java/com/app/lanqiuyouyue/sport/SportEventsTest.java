@@ -74,6 +74,10 @@ public class SportEventsTest {
         assertEquals("状态：已过期!", text(list, 9, R.id.status));
 
         SportFragment sport = (SportFragment) activity.getSupportFragmentManager().findFragmentByTag("main_tab_4");
+        TestSupport.SERVER.setFailing(true);
+        sport.onRefresh(SwipyRefreshLayoutDirection.BOTTOM); // page 2 fails and is asked for again
+        TestSupport.settle(300);
+        TestSupport.SERVER.setFailing(false);
         sport.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
         TestSupport.waitFor(() -> list.getAdapter().getCount() == 12);
         assertEquals("仓山夜场约球", text(list, 11, R.id.title));
@@ -238,13 +242,9 @@ public class SportEventsTest {
     @Test
     public void myStartedEventsPageButtonsStayWithinThePages() throws Exception {
         logIn();
-        UserInfo user = UserInfo.getUserInfo();
         for (int i = 1; i <= 8; i++) {
-            String query = "enews=MAddInfoLizhi&classid=6&userid=1&rnd=" + user.getRnd() + "&stime=1941001200"
-                    + "&number=5&phone=1&smalltext=s&pname=p&cname=c&place=p&title=" + URLEncoder.encode("加练" + i, "UTF-8");
-            try (InputStream in = new URL(Constants.Fatie + "?" + query).openStream()) {
-                in.read();
-            }
+            send("MAddInfoLizhi&classid=6&stime=1941001200&number=5&phone=1&smalltext=s&pname=p&cname=c&place=p"
+                    + "&title=" + URLEncoder.encode("加练" + i, "UTF-8"));
         }
         RootSportActivity root = Robolectric.buildActivity(RootSportActivity.class).setup().get();
         ListView list = root.findViewById(R.id.list_myCollect);
@@ -330,18 +330,9 @@ public class SportEventsTest {
     }
 
     @Test
-    public void failedLoadsKeepThePageAndTheShownList() {
+    public void failedReloadAfterAnAddKeepsTheShownList() {
         logIn();
         ListView list = sportList();
-        SportFragment sport = (SportFragment) activity.getSupportFragmentManager().findFragmentByTag("main_tab_4");
-        TestSupport.SERVER.setFailing(true);
-        sport.onRefresh(SwipyRefreshLayoutDirection.BOTTOM); // page 2 fails
-        TestSupport.settle(300);
-        TestSupport.SERVER.setFailing(false);
-        sport.onRefresh(SwipyRefreshLayoutDirection.BOTTOM);
-        TestSupport.waitFor(() -> list.getAdapter().getCount() == 12);
-        assertEquals("仓山夜场约球", text(list, 11, R.id.title));
-
         main.pause();
         Intent intent = new Intent(activity, AddXiangyueActivity.class).putExtra("XQType", Constants.CJ);
         AddXiangyueActivity form = Robolectric.buildActivity(AddXiangyueActivity.class, intent).setup().get();
