@@ -20,7 +20,7 @@ import com.app.lanqiuyouyue.beans.Content;
 import com.app.lanqiuyouyue.modle.BannerUrl;
 import com.app.lanqiuyouyue.utils.Constants;
 import com.app.lanqiuyouyue.utils.GsonUtils;
-import com.app.lanqiuyouyue.utils.H;
+import com.app.lanqiuyouyue.utils.ApiRequests;
 import com.app.lanqiuyouyue.utils.MyProgressDialog;
 import com.app.lanqiuyouyue.utils.MyUtils;
 import com.app.lanqiuyouyue.views.ShowBannerInfo;
@@ -115,7 +115,7 @@ public class HomeListDetailActivity extends BaseActivity1 implements View.OnClic
         p.put("classid", classid);
         p.put("tbname", "article");
         p.put("id", aid);
-        H.TuKu(p, new AsyncHttpResponseHandler() {
+        ApiRequests.TuKu(p, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 MyProgressDialog.dialogHide();
@@ -146,7 +146,7 @@ public class HomeListDetailActivity extends BaseActivity1 implements View.OnClic
         p.put("classid", classid);
         p.put("id", aid);
         p.put("userid", userid);
-        H.TuKu(p, new AsyncHttpResponseHandler() {
+        ApiRequests.TuKu(p, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 MyProgressDialog.dialogHide();

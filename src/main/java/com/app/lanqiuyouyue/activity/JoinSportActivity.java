@@ -32,7 +32,7 @@ import com.app.lanqiuyouyue.beans.UserInfo;
 import com.app.lanqiuyouyue.modle.SportModle;
 import com.app.lanqiuyouyue.utils.DateFormatUtils;
 import com.app.lanqiuyouyue.utils.GsonUtils;
-import com.app.lanqiuyouyue.utils.H;
+import com.app.lanqiuyouyue.utils.ApiRequests;
 import com.app.lanqiuyouyue.utils.MyProgressDialog;
 import com.app.lanqiuyouyue.views.ShowBannerInfo;
 import com.baoyz.swipemenulistview.SwipeMenu;
@@ -239,7 +239,7 @@ public class JoinSportActivity extends BaseActivity2 implements View.OnClickList
     }
 
     /**
-     * Shows the progress dialog, then passes the query parameters and a response handler to H.BBS;
+     * Shows the progress dialog, then passes the query parameters and a response handler to ApiRequests.BBS;
      * both callbacks hide the dialog again.
      */
     private void initData(String pages) {
@@ -250,7 +250,7 @@ public class JoinSportActivity extends BaseActivity2 implements View.OnClickList
         params.put("classid", "6");
         params.put("type", "1");
         params.put("page", pages);
-        H.BBS(params, new AsyncHttpResponseHandler() {
+        ApiRequests.BBS(params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 MyProgressDialog.dialogHide();
@@ -388,7 +388,7 @@ public class JoinSportActivity extends BaseActivity2 implements View.OnClickList
         params.put("id", listBean.getReid());
         params.put("classid", "6");
 
-        H.BBS(params, new AsyncHttpResponseHandler() {
+        ApiRequests.BBS(params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String json = new String(responseBody);

@@ -24,7 +24,7 @@ import com.app.lanqiuyouyue.beans.UserInfo;
 import com.app.lanqiuyouyue.modle.CollectModle;
 import com.app.lanqiuyouyue.utils.DateFormatUtils;
 import com.app.lanqiuyouyue.utils.GsonUtils;
-import com.app.lanqiuyouyue.utils.H;
+import com.app.lanqiuyouyue.utils.ApiRequests;
 import com.app.lanqiuyouyue.utils.MyProgressDialog;
 import com.app.lanqiuyouyue.views.ShowBannerInfo;
 import com.baoyz.swipemenulistview.SwipeMenu;
@@ -162,7 +162,7 @@ public class MyCollectActivity extends BaseActivity2 implements View.OnClickList
         params.put("userid", mUser.getUserid());
         params.put("rnd", mUser.getRnd());
         params.put("page", pages);
-        H.BBS(params, new AsyncHttpResponseHandler() {
+        ApiRequests.BBS(params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 MyProgressDialog.dialogHide();
@@ -232,7 +232,7 @@ public class MyCollectActivity extends BaseActivity2 implements View.OnClickList
         params.put("username", mUser.getUsername());
         params.put("rnd", mUser.getRnd());
         params.put("favaid", bean.getFavaid());
-        H.BBS(params, new AsyncHttpResponseHandler() {
+        ApiRequests.BBS(params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String json = new String(responseBody);

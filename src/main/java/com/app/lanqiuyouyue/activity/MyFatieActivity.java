@@ -34,7 +34,7 @@ import com.app.lanqiuyouyue.modle.BBModle;
 import com.app.lanqiuyouyue.utils.Constants;
 import com.app.lanqiuyouyue.utils.DateFormatUtils;
 import com.app.lanqiuyouyue.utils.GsonUtils;
-import com.app.lanqiuyouyue.utils.H;
+import com.app.lanqiuyouyue.utils.ApiRequests;
 import com.app.lanqiuyouyue.utils.MyProgressDialog;
 import com.app.lanqiuyouyue.views.ShowBannerInfo;
 import com.baoyz.swipemenulistview.SwipeMenu;
@@ -293,7 +293,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
         params.put("classid","3");
         params.put("type","1");
         params.put("page",pages);
-        H.BBS(params, new AsyncHttpResponseHandler() {
+        ApiRequests.BBS(params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 MyProgressDialog.dialogHide();
@@ -401,7 +401,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
         params.put("rnd",mUser.getRnd());
         params.put("id",listBean.getAid());
         params.put("classid","3");
-        H.BBS(params, new AsyncHttpResponseHandler() {
+        ApiRequests.BBS(params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String string = new String(responseBody);

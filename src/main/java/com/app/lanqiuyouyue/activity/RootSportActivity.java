@@ -33,7 +33,7 @@ import com.app.lanqiuyouyue.modle.SportModle;
 import com.app.lanqiuyouyue.utils.Constants;
 import com.app.lanqiuyouyue.utils.DateFormatUtils;
 import com.app.lanqiuyouyue.utils.GsonUtils;
-import com.app.lanqiuyouyue.utils.H;
+import com.app.lanqiuyouyue.utils.ApiRequests;
 import com.app.lanqiuyouyue.utils.MyProgressDialog;
 import com.app.lanqiuyouyue.views.ShowBannerInfo;
 import com.baoyz.swipemenulistview.SwipeMenu;
@@ -218,7 +218,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
         params.put("classid", "6");
         params.put("type", "1");
         params.put("page", pages);
-        H.BBS(params, new AsyncHttpResponseHandler() {
+        ApiRequests.BBS(params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 MyProgressDialog.dialogHide();
@@ -385,7 +385,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
         params.put("rnd", mUser.getRnd());
         params.put("id", listBean.getAid());
         params.put("classid", "6");
-        H.BBS(params, new AsyncHttpResponseHandler() {
+        ApiRequests.BBS(params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String json = new String(responseBody);

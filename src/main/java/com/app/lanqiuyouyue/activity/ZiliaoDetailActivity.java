@@ -26,7 +26,7 @@ import com.app.lanqiuyouyue.activity.base.BaseActivity1;
 import com.app.lanqiuyouyue.beans.Content;
 import com.app.lanqiuyouyue.utils.Constants;
 import com.app.lanqiuyouyue.utils.GsonUtils;
-import com.app.lanqiuyouyue.utils.H;
+import com.app.lanqiuyouyue.utils.ApiRequests;
 import com.app.lanqiuyouyue.utils.ImageLoader;
 import com.app.lanqiuyouyue.utils.MyProgressDialog;
 import com.app.lanqiuyouyue.utils.MyUtils;
@@ -132,7 +132,7 @@ public class ZiliaoDetailActivity extends BaseActivity1 implements View.OnClickL
         p.put("classid", classid);
         p.put("id", aid);
         p.put("userid", userid);
-        H.TuKu(p, new AsyncHttpResponseHandler() {
+        ApiRequests.TuKu(p, new AsyncHttpResponseHandler() {
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 MyProgressDialog.dialogHide();
                 // The bytes are decoded with the platform default charset.

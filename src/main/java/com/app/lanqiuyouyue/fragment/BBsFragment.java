@@ -28,7 +28,7 @@ import com.app.lanqiuyouyue.modle.BBModle;
 import com.app.lanqiuyouyue.utils.Constants;
 import com.app.lanqiuyouyue.utils.DateFormatUtils;
 import com.app.lanqiuyouyue.utils.GsonUtils;
-import com.app.lanqiuyouyue.utils.H;
+import com.app.lanqiuyouyue.utils.ApiRequests;
 import com.app.lanqiuyouyue.utils.MyProgressDialog;
 import com.app.lanqiuyouyue.utils.SharedPreUtils;
 import com.app.lanqiuyouyue.views.ShowBannerInfo;
@@ -106,7 +106,7 @@ public class BBsFragment extends Fragment implements SwipyRefreshLayout.OnRefres
         params.put("classid", "3");
         params.put("type", "1");
         params.put("page", String.valueOf(page));
-        H.BBS(params, new AsyncHttpResponseHandler() {
+        ApiRequests.BBS(params, new AsyncHttpResponseHandler() {
 
             @Override
 

@@ -17,7 +17,7 @@ import com.app.lanqiuyouyue.R;
 import com.app.lanqiuyouyue.activity.ZiliaoDetailActivity;
 import com.app.lanqiuyouyue.modle.HomeLizbModle;
 import com.app.lanqiuyouyue.utils.GsonUtils;
-import com.app.lanqiuyouyue.utils.H;
+import com.app.lanqiuyouyue.utils.ApiRequests;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -51,7 +51,7 @@ public class BlankFragment extends Fragment {
         params.put("classid", "68");
         params.put("type", "1");
         params.put("tbname", "article");
-        H.BBS(params, new AsyncHttpResponseHandler() {
+        ApiRequests.BBS(params, new AsyncHttpResponseHandler() {
 
             @Override
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import cz.msebera.android.httpclient.Header;
 
 /**
- * 收藏文章（enews=AddFava，经 H.BBS）；调用前已显示进度条，这里负责关闭。
+ * 收藏文章（enews=AddFava，经 ApiRequests.BBS）；调用前已显示进度条，这里负责关闭。
  */
 public class MyUtils {
 
@@ -32,7 +32,7 @@ public class MyUtils {
 		params.put("rnd", userInfo.getRnd());
 		params.put("classid", classid);
 		params.put("id", aid);
-		H.BBS(params, new AsyncHttpResponseHandler() {
+		ApiRequests.BBS(params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				MyProgressDialog.dialogHide();

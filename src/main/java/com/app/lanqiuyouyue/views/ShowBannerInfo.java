@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import com.app.lanqiuyouyue.modle.BannerUrl;
 import com.app.lanqiuyouyue.utils.Constants;
 import com.app.lanqiuyouyue.utils.GsonUtils;
-import com.app.lanqiuyouyue.utils.H;
+import com.app.lanqiuyouyue.utils.ApiRequests;
 import com.bumptech.glide.Glide;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -27,7 +27,7 @@ import java.util.List;
 import cz.msebera.android.httpclient.Header;
 
 /**
- * 广告轮播：请求广告列表（H.adBanner），把图片放进 ViewPager 并定时翻页，点击图片打开其链接；
+ * 广告轮播：请求广告列表（ApiRequests.adBanner），把图片放进 ViewPager 并定时翻页，点击图片打开其链接；
  * 没有广告或请求失败时显示默认图 adDefault。removeAction() 停止翻页。
  */
 public class ShowBannerInfo {
@@ -62,7 +62,7 @@ public class ShowBannerInfo {
         mAdDefault = adDefault;
         rlBanner.setVisibility(View.VISIBLE);
         showDefault();
-        H.adBanner(1, new AsyncHttpResponseHandler() {
+        ApiRequests.adBanner(1, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 BannerReply reply = GsonUtils.parseJSON(new String(responseBody), BannerReply.class);

@@ -3,7 +3,7 @@ package com.app.lanqiuyouyue.utils;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
-public class H {
+public class ApiRequests {
 	/**
 	 * 广告
 	 * */
