@@ -36,7 +36,7 @@ import java.util.List;
 public class HomeListActivity extends AppCompatActivity implements SwipyRefreshLayout.OnRefreshListener {
     private SwipyRefreshLayout srlForum;
     private String classid;
-    private String aa;
+    private String listType;
     private int tnum;
     int page = 1;
 
@@ -77,7 +77,7 @@ public class HomeListActivity extends AppCompatActivity implements SwipyRefreshL
 
     private void iniIntent() {
         classid = getIntent().getStringExtra("classid");
-        aa = getIntent().getStringExtra("aa");
+        listType = getIntent().getStringExtra("aa");
     }
 
     /**
@@ -134,7 +134,7 @@ public class HomeListActivity extends AppCompatActivity implements SwipyRefreshL
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                switch (aa) {
+                switch (listType) {
                     case "0":
                         Intent intent = new Intent(HomeListActivity.this, XiangyueDetailActivity.class);
                         intent.putExtra("classid", mList.get(position).getClassid());//传递ID
@@ -228,7 +228,7 @@ public class HomeListActivity extends AppCompatActivity implements SwipyRefreshL
             String newstime = DateFormatUtils.formatWithYMDHms(Long.valueOf(mList.get(position).getNewstime()) * 1000);
             viewHolder.title.setText(mList.get(position).getTitle());
             viewHolder.time.setText(newstime);
-            if (aa.equals("3")) {
+            if (listType.equals("3")) {
                 viewHolder.img.setVisibility(View.VISIBLE);
                 ImageLoader.LoaderNet(HomeListActivity.this, mList.get(position).getTitlepic(), viewHolder.img);
             }

@@ -53,7 +53,7 @@ public class BBsFragment extends Fragment implements SwipyRefreshLayout.OnRefres
     int page = 1;
     List<BBModle.InfoBean.ListBean> mBBList = new ArrayList<>();
     private UserInfo userInfo;
-    public static boolean aa = true;
+    public static boolean firstLocation = true;
     private ViewPager vpBanner;
     private ImageView ad_defalt;
     private View rlBanner;

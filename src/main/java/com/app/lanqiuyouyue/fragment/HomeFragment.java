@@ -61,7 +61,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
     private TextView tvshare;
     public static boolean isFirst;
     public static boolean iscity;
-    public static boolean aa = true;
+    public static boolean firstLocation = true;
     private SwipyRefreshLayout srlForum;
     private ImageView ad_defalt;
     List<HomeList.InfoBean.ListBean> mList = new ArrayList<>();
@@ -97,7 +97,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
             startLocation();
             isFirst = true;
             iscity = true;
-            aa = true;
+            firstLocation = true;
             view = inflater.inflate(R.layout.fragment_home, container, false);
             initUI();
             initAD();
@@ -557,7 +557,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
                     sb.append("错误码:" + location.getErrorCode() + "\n");
                 }
                 Log.e("解析定位结果", city + province);
-                if (aa && city1 != null) {
+                if (firstLocation && city1 != null) {
                     String cityx = SharedPreUtils.getString("city");
                     if (cityx.isEmpty()) {
                         iv_back.setText("" + city1);
@@ -592,11 +592,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
             } else {
                 iv_back.setText("定位失败");
             }
-            if (aa && !SharedPreUtils.getString("city").isEmpty()) {
+            if (firstLocation && !SharedPreUtils.getString("city").isEmpty()) {
                 sharep();
                 iniData();
                 XinzhiTianqiData();
-                aa = false;
+                firstLocation = false;
             }
         }
     };

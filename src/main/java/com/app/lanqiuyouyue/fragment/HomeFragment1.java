@@ -103,7 +103,7 @@ public class HomeFragment1 extends Fragment implements View.OnClickListener, Swi
                     sb.append("错误码:" + aMapLocation.getErrorCode() + "\n");
                 }
                 Log.e("解析定位结果", city + province);
-                if (aa && city1 != null) {
+                if (firstLocation && city1 != null) {
                     if (SharedPreUtils.getString("city").isEmpty()) {
                         iv_back.setText("" + city1);
                         SharedPreUtils.putString("city", city1);
@@ -138,17 +138,17 @@ public class HomeFragment1 extends Fragment implements View.OnClickListener, Swi
             } else {
                 iv_back.setText("定位失败");
             }
-            if (aa && !SharedPreUtils.getString("city").isEmpty()) {
+            if (firstLocation && !SharedPreUtils.getString("city").isEmpty()) {
                 sharep();
                 XinzhiTianqiData();//获取天气数据
-                aa = false;
+                firstLocation = false;
 
             }
         }
     };
 
 
-    public static boolean aa = true;
+    public static boolean firstLocation = true;
 
     public static String extractLocation1(String location) {
         String city;
@@ -204,7 +204,7 @@ public class HomeFragment1 extends Fragment implements View.OnClickListener, Swi
             startLocation();
             isFirst = true;
             iscity = true;
-            aa = true;
+            firstLocation = true;
             view = inflater.inflate(R.layout.fragment_home1, container, false);
             initUI();
             initAD();

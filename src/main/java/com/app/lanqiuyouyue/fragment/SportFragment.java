@@ -50,7 +50,7 @@ public class SportFragment extends Fragment implements SwipyRefreshLayout.OnRefr
     private ViewPager vpBanner;
     String type;
 
-    public static boolean aa = true;
+    public static boolean firstLocation = true;
 
     private SwipyRefreshLayout srlForum;
     private int tnum;

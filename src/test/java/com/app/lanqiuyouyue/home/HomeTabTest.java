@@ -108,7 +108,7 @@ public class HomeTabTest extends HomeTestBase {
         assertEquals("福建省", SharedPreUtils.getString("Privce"));
         TestSupport.waitFor(() -> text(home, R.id.tv_share1).equals("天气: 晴"));
 
-        HomeFragment1.aa = true; // the app starts again
+        HomeFragment1.firstLocation = true; // the app starts again
         View again = launch(0);
         TestSupport.waitFor(() -> text(again, R.id.tv_share1).equals("天气: 晴"));
         assertEquals("厦门市", text(again, R.id.iv_back1));
