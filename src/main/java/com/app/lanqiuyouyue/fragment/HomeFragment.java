@@ -1,5 +1,6 @@
 package com.app.lanqiuyouyue.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -25,6 +26,7 @@ import com.app.lanqiuyouyue.activity.BasketVedioDetailActivity;
 import com.app.lanqiuyouyue.activity.HomeListActivity;
 import com.app.lanqiuyouyue.activity.NewsDetailActivity;
 import com.app.lanqiuyouyue.activity.SearchActivity;
+import com.app.lanqiuyouyue.activity.WearthActivity;
 import com.app.lanqiuyouyue.activity.XiangyueDetailActivity;
 import com.app.lanqiuyouyue.beans.WeathModle;
 import com.app.lanqiuyouyue.modle.HomeList;
@@ -152,11 +154,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
                 mlist2.clear();
                 mlist3.clear();
                 mlist4.clear();
-                HomeModle homeList = GsonUtil.buildGson().fromJson(s, HomeModle.class);
+                HomeModle homeModle = GsonUtil.buildGson().fromJson(s, HomeModle.class);
                 if (getActivity() != null) {
-                    Toast.makeText(getActivity(), homeList.getText(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), homeModle.getText(), Toast.LENGTH_SHORT).show();
                 }
-                HomeModle.InfoBean info = homeList.getInfo();
+                HomeModle.InfoBean info = homeModle.getInfo();
                 if (info != null) {
                     list = info.getList();
                     List<HomeModle.InfoBean.ListBean.NlistBean> nlist0 = list.get(0).getNlist();
@@ -288,7 +290,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0x32) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (data == null) {
                     return;
                 } else {
@@ -296,9 +298,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
                     CityInfoBean cityInfoBean = b.getParcelable("cityinfo");
                     if (cityInfoBean != null) {
                         String name = cityInfoBean.getName();
-                        String latitude = cityInfoBean.getLongitude();
-                        String longitude = cityInfoBean.getLatitude();
-                        iv_back.setText("城市： " + name + "\n" + "经度： " + latitude + "\n" + "纬度： " + longitude);
+                        String longitude = cityInfoBean.getLongitude();
+                        String latitude = cityInfoBean.getLatitude();
+                        iv_back.setText("城市： " + name + "\n" + "经度： " + longitude + "\n" + "纬度： " + latitude);
                     }
 
                 }
@@ -387,47 +389,47 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
         szf.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterViiew, View view, int i, long l) {
-                Intent more0 = new Intent(getActivity(), XiangyueDetailActivity.class);
-                more0.putExtra("classid", mlist0.get(i).getClassid());
-                more0.putExtra("aid", mlist0.get(i).getAid());
-                more0.putExtra("join", "0");
-                startActivity(more0);
+                Intent intent = new Intent(getActivity(), XiangyueDetailActivity.class);
+                intent.putExtra("classid", mlist0.get(i).getClassid());
+                intent.putExtra("aid", mlist0.get(i).getAid());
+                intent.putExtra("join", "0");
+                startActivity(intent);
             }
         });
         rcwh.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterViiew, View view, int i, long l) {
-                Intent more0 = new Intent(getActivity(), NewsDetailActivity.class);
-                more0.putExtra("classid", mlist1.get(i).getClassid());
-                more0.putExtra("aid", mlist1.get(i).getAid());
-                startActivity(more0);
+                Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
+                intent.putExtra("classid", mlist1.get(i).getClassid());
+                intent.putExtra("aid", mlist1.get(i).getAid());
+                startActivity(intent);
             }
         });
         aqbd.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterViiew, View view, int i, long l) {
-                Intent more0 = new Intent(getActivity(), NewsDetailActivity.class);
-                more0.putExtra("classid", mlist2.get(i).getClassid());
-                more0.putExtra("aid", mlist2.get(i).getAid());
-                startActivity(more0);
+                Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
+                intent.putExtra("classid", mlist2.get(i).getClassid());
+                intent.putExtra("aid", mlist2.get(i).getAid());
+                startActivity(intent);
             }
         });
         zhdq.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterViiew, View view, int i, long l) {
-                Intent more0 = new Intent(getActivity(), BasketVedioDetailActivity.class);
-                more0.putExtra("classid", mlist3.get(i).getClassid());
-                more0.putExtra("aid", mlist3.get(i).getAid());
-                startActivity(more0);
+                Intent intent = new Intent(getActivity(), BasketVedioDetailActivity.class);
+                intent.putExtra("classid", mlist3.get(i).getClassid());
+                intent.putExtra("aid", mlist3.get(i).getAid());
+                startActivity(intent);
             }
         });
         zgctjr.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterViiew, View view, int i, long l) {
-                Intent more0 = new Intent(getActivity(), NewsDetailActivity.class);
-                more0.putExtra("classid", mlist4.get(i).getClassid());
-                more0.putExtra("aid", mlist4.get(i).getAid());
-                startActivity(more0);
+                Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
+                intent.putExtra("classid", mlist4.get(i).getClassid());
+                intent.putExtra("aid", mlist4.get(i).getAid());
+                startActivity(intent);
             }
         });
 
@@ -480,7 +482,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
                 break;
             case R.id.tv_share1:
                 if (!SharedPreUtils.getString("key_weathjson").isEmpty()) {
-                    startActivity(new Intent(getActivity(), com.app.lanqiuyouyue.activity.WearthActivity.class));
+                    startActivity(new Intent(getActivity(), WearthActivity.class));
                 }
                 break;
         }
@@ -558,8 +560,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Swip
                 }
                 Log.e("解析定位结果", city + province);
                 if (firstLocation && city1 != null) {
-                    String cityx = SharedPreUtils.getString("city");
-                    if (cityx.isEmpty()) {
+                    if (SharedPreUtils.getString("city").isEmpty()) {
                         iv_back.setText("" + city1);
                         SharedPreUtils.putString("city", city1);
                         SharedPreUtils.putString("Privce", province1);

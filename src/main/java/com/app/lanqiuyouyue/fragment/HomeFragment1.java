@@ -25,6 +25,7 @@ import com.app.lanqiuyouyue.R;
 import com.app.lanqiuyouyue.activity.BasketNewsWebActivity;
 import com.app.lanqiuyouyue.activity.HomeListActivity;
 import com.app.lanqiuyouyue.activity.SearchActivity;
+import com.app.lanqiuyouyue.activity.WearthActivity;
 import com.app.lanqiuyouyue.beans.WeathModle;
 import com.app.lanqiuyouyue.modle.HomeList;
 import com.app.lanqiuyouyue.modle.HomeModle;
@@ -151,9 +152,7 @@ public class HomeFragment1 extends Fragment implements View.OnClickListener, Swi
     public static boolean firstLocation = true;
 
     public static String extractLocation1(String location) {
-        String city;
-        city = location.substring(0, location.length() - 1);
-        return city;
+        return location.substring(0, location.length() - 1);
     }
 
     private void startLocation() {
@@ -189,9 +188,9 @@ public class HomeFragment1 extends Fragment implements View.OnClickListener, Swi
     }
 
     String[] classid = new String[]{"6", "5", "1", "4", "2",};
-    String[] aap = new String[]{"0", "1", "1", "3", "1",};
-    private String[] s = new String[]{"同城相约运动", "篮球教学", "相关新闻", "精彩视频", "男女国家队", "今日赛程"};
-    int[] imgU = new int[]{R.drawable.xyyd, R.drawable.lqjx, R.drawable.xgxw, R.drawable.jxsp, R.drawable.gjd, R.drawable.lqlt};
+    String[] listTypes = new String[]{"0", "1", "1", "3", "1",};
+    private String[] titles = new String[]{"同城相约运动", "篮球教学", "相关新闻", "精彩视频", "男女国家队", "今日赛程"};
+    int[] icons = new int[]{R.drawable.xyyd, R.drawable.lqjx, R.drawable.xgxw, R.drawable.jxsp, R.drawable.gjd, R.drawable.lqlt};
 
 
     @Override
@@ -359,9 +358,9 @@ public class HomeFragment1 extends Fragment implements View.OnClickListener, Swi
                 CityInfoBean cityInfoBean = bundle.getParcelable("cityinfo");
                 if (cityInfoBean != null) {
                     String name = cityInfoBean.getName();
-                    String province = cityInfoBean.getLongitude();
-                    String predate = cityInfoBean.getLatitude();
-                    iv_back.setText("城市： " + name + "\n经度： " + province + "\n纬度： " + predate);
+                    String longitude = cityInfoBean.getLongitude();
+                    String latitude = cityInfoBean.getLatitude();
+                    iv_back.setText("城市： " + name + "\n经度： " + longitude + "\n纬度： " + latitude);
                 }
             }
         }
@@ -414,11 +413,11 @@ public class HomeFragment1 extends Fragment implements View.OnClickListener, Swi
         iv_back.setText("" + cityString);
         tvshare.setOnClickListener(this);
         iv_back.setOnClickListener(this);
-        GridView_ScrollView szf = (GridView_ScrollView) view.findViewById(R.id.gride);
+        GridView_ScrollView grid = (GridView_ScrollView) view.findViewById(R.id.gride);
         Null = (TextView) view.findViewById(R.id.Null);
         myAdapter0 = new myAdapter0();
-        szf.setAdapter(myAdapter0);
-        szf.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        grid.setAdapter(myAdapter0);
+        grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 5) {
@@ -427,10 +426,10 @@ public class HomeFragment1 extends Fragment implements View.OnClickListener, Swi
                     intent.putExtra("title", "今日赛程");
                     startActivity(intent);
                 } else {
-                    Intent more1 = new Intent(getActivity(), HomeListActivity.class);
-                    more1.putExtra("classid", classid[position]);
-                    more1.putExtra("aa", aap[position]);
-                    startActivity(more1);
+                    Intent intent = new Intent(getActivity(), HomeListActivity.class);
+                    intent.putExtra("classid", classid[position]);
+                    intent.putExtra("aa", listTypes[position]);
+                    startActivity(intent);
                 }
 
             }
@@ -438,54 +437,54 @@ public class HomeFragment1 extends Fragment implements View.OnClickListener, Swi
     }
 
     private void initAD() {
-        ShowBannerInfo showBannerInfo = new ShowBannerInfo(getContext(), rlBanner, vpBanner, ad_defalt);
+        new ShowBannerInfo(getContext(), rlBanner, vpBanner, ad_defalt);
     }
 
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        Intent more0;
+        Intent intent;
         switch (id) {
             case R.id.reaserch://搜索，寻找
                 Intent reaserch = new Intent(getActivity(), SearchActivity.class);
                 startActivity(reaserch);
                 break;
             case R.id.more0:
-                more0 = new Intent(getActivity(), HomeListActivity.class);
-                more0.putExtra("classid", list.get(0).getClassid());
-                more0.putExtra("aa", "0");
-                startActivity(more0);
+                intent = new Intent(getActivity(), HomeListActivity.class);
+                intent.putExtra("classid", list.get(0).getClassid());
+                intent.putExtra("aa", "0");
+                startActivity(intent);
                 break;
             case R.id.more1:
-                more0 = new Intent(getActivity(), HomeListActivity.class);
-                more0.putExtra("classid", list.get(1).getClassid());
-                more0.putExtra("aa", "1");
-                startActivity(more0);
+                intent = new Intent(getActivity(), HomeListActivity.class);
+                intent.putExtra("classid", list.get(1).getClassid());
+                intent.putExtra("aa", "1");
+                startActivity(intent);
                 break;
             case R.id.more2:
-                more0 = new Intent(getActivity(), HomeListActivity.class);
-                more0.putExtra("classid", list.get(2).getClassid());
-                more0.putExtra("aa", "1");
-                startActivity(more0);
+                intent = new Intent(getActivity(), HomeListActivity.class);
+                intent.putExtra("classid", list.get(2).getClassid());
+                intent.putExtra("aa", "1");
+                startActivity(intent);
                 break;
             case R.id.more3:
-                more0 = new Intent(getActivity(), HomeListActivity.class);
-                more0.putExtra("classid", list.get(3).getClassid());
-                more0.putExtra("aa", "3");
-                startActivity(more0);
+                intent = new Intent(getActivity(), HomeListActivity.class);
+                intent.putExtra("classid", list.get(3).getClassid());
+                intent.putExtra("aa", "3");
+                startActivity(intent);
                 break;
             case R.id.more4:
-                more0 = new Intent(getActivity(), HomeListActivity.class);
-                more0.putExtra("classid", list.get(4).getClassid());
-                more0.putExtra("aa", "1");
-                startActivity(more0);
+                intent = new Intent(getActivity(), HomeListActivity.class);
+                intent.putExtra("classid", list.get(4).getClassid());
+                intent.putExtra("aa", "1");
+                startActivity(intent);
                 break;
             case R.id.iv_back1:
                 cityPicker();
                 break;
             case R.id.tv_share1:
                 if (!SharedPreUtils.getString("key_weathjson").isEmpty()) {
-                    startActivity(new Intent(getActivity(), com.app.lanqiuyouyue.activity.WearthActivity.class));
+                    startActivity(new Intent(getActivity(), WearthActivity.class));
                 }
                 break;
 
@@ -521,7 +520,7 @@ public class HomeFragment1 extends Fragment implements View.OnClickListener, Swi
                 //城市
                 String city = citySelected[1];
                 HomeFragment1.this.city = extractLocation1(city);
-                String city11 = extractLocation1(province);
+                extractLocation1(province);
                 //地区
                 String district = citySelected[2];
                 iv_back.setText(city);
@@ -559,22 +558,22 @@ public class HomeFragment1 extends Fragment implements View.OnClickListener, Swi
         srlForum.setOnRefreshListener(this);
     }
 
-    public void ColorSelect(int i, TextView nick) {
+    public void ColorSelect(int i, TextView title) {
         switch (i % 5) {
             case 0:
-                nick.setTextColor(Color.parseColor("#23A3BE"));
+                title.setTextColor(Color.parseColor("#23A3BE"));
                 break;
             case 1:
-                nick.setTextColor(Color.parseColor("#FFA500"));
+                title.setTextColor(Color.parseColor("#FFA500"));
                 break;
             case 2:
-                nick.setTextColor(Color.parseColor("#FF6460"));
+                title.setTextColor(Color.parseColor("#FF6460"));
                 break;
             case 3:
-                nick.setTextColor(Color.parseColor("#CC3BF5"));
+                title.setTextColor(Color.parseColor("#CC3BF5"));
                 break;
             case 4:
-                nick.setTextColor(Color.parseColor("#0861BA"));
+                title.setTextColor(Color.parseColor("#0861BA"));
                 break;
 
         }
@@ -585,7 +584,7 @@ public class HomeFragment1 extends Fragment implements View.OnClickListener, Swi
 
         @Override
         public int getCount() {
-            return imgU.length;
+            return icons.length;
         }
 
         @Override
@@ -601,11 +600,11 @@ public class HomeFragment1 extends Fragment implements View.OnClickListener, Swi
         @Override
         public View getView(int position, View view, ViewGroup viewGroup) {
             View inflate = inflater.inflate(R.layout.layout_basket_item, null);
-            TextView nick = (TextView) inflate.findViewById(R.id.tv_title);
-            TextView timeR = (TextView) inflate.findViewById(R.id.tv_subtitle);
-            ImageView phpto = (ImageView) inflate.findViewById(R.id.image);
-            phpto.setImageResource(imgU[position]);
-            nick.setText(s[position]);
+            TextView title = (TextView) inflate.findViewById(R.id.tv_title);
+            TextView subtitle = (TextView) inflate.findViewById(R.id.tv_subtitle);
+            ImageView icon = (ImageView) inflate.findViewById(R.id.image);
+            icon.setImageResource(icons[position]);
+            title.setText(titles[position]);
             return inflate;
         }
     }

@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.app.lanqiuyouyue.R;
 import com.app.lanqiuyouyue.activity.AddXiangyueActivity;
+import com.app.lanqiuyouyue.activity.WearthActivity;
 import com.app.lanqiuyouyue.activity.XiangyueDetailActivity;
 import com.app.lanqiuyouyue.beans.UserInfo;
 import com.app.lanqiuyouyue.modle.SportModle;
@@ -276,7 +277,7 @@ public class SportFragment extends Fragment implements SwipyRefreshLayout.OnRefr
                 break;
             case R.id.tv_share1:
                 if (!SharedPreUtils.getString("key_weathjson").isEmpty()) {
-                    startActivity(new Intent(getActivity(), com.app.lanqiuyouyue.activity.WearthActivity.class));
+                    startActivity(new Intent(getActivity(), WearthActivity.class));
                 }
                 break;
         }
