@@ -66,12 +66,12 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	public static final String IMAGE_UNSPECIFIED = "image/*";
 	private Button btn_fatie_Post;
-	private String picUrl, title;
+	private String picUrl, xqType;
 	UserInfo user;
 	private EditText mEdtContent, mEdttitle1;
 	private TextView tv_title_1;
 	String classid = "3";
-	private String text;
+	private String postTitle;
 	private String newstext;
 	private String aId;
 	private HomeLizbModle homelizbmodle;
@@ -97,9 +97,9 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
 
 	private void iniIntent() {
 		Intent      intent       = getIntent();
-		title = intent.getStringExtra("XQType");
+		xqType = intent.getStringExtra("XQType");
 		newstext = intent.getStringExtra("Newstext");
-		text = intent.getStringExtra("Title");
+		postTitle = intent.getStringExtra("Title");
 		picUrl = intent.getStringExtra("pic");
 		 aId = intent.getStringExtra("id");
 		homelizbmodle = (HomeLizbModle) intent.getSerializableExtra("HomeLizbModle");
@@ -152,9 +152,9 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
 		ivHead.setOnClickListener(this);
 		TextView nr = (TextView) findViewById(R.id.nr);
 		btn_fatie_Post.setOnClickListener(this);
-		if (Constants.FTIE.equals(title)) {
+		if (Constants.FTIE.equals(xqType)) {
 		tv_title_1.setText("修改帖子");
-		mEdttitle1.setText(text);
+		mEdttitle1.setText(postTitle);
 		mEdtContent.setText(newstext);
 		nr.setText("修改内容");
 		btn_fatie_Post.setText("修改");
@@ -179,8 +179,8 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
 
 
 
-			if (Constants.FTIE.equals(title)){
-				sendData1("MEditInfoLizhi",aId,classid,file);
+			if (Constants.FTIE.equals(xqType)){
+				sendEditData("MEditInfoLizhi",aId,classid,file);
 			}else {
 				sendData("MAddInfoLizhi", classid, file);
 			}
@@ -270,7 +270,7 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
 
 								int zt = obj.getInt("zt");
 								String ts = obj.getString("text");
-								Toast.makeText(FaTeiActivity.this, ts, 0).show();
+								Toast.makeText(FaTeiActivity.this, ts, Toast.LENGTH_SHORT).show();
 								if (zt == 1) {
 									fatie = true;
 									finish();
@@ -285,18 +285,18 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
 								byte[] arg2, Throwable arg3) {
 							MyProgressDialog.dialogHide();
 							btn_fatie_Post.setClickable(true);
-							Toast.makeText(FaTeiActivity.this, "网络错误", 0).show();
+							Toast.makeText(FaTeiActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
 						}
 						});
 
 		} else {
-			Toast.makeText(this, "不能為空", 0).show();
+			Toast.makeText(this, "不能為空", Toast.LENGTH_SHORT).show();
 		}
 
 
 	}
 
-	private void sendData1(String type, String aid, String classId, File bms) {
+	private void sendEditData(String type, String aid, String classId, File bms) {
 
 		MyUtitls.hideKeyboard(this);
 
@@ -348,7 +348,7 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
 
 								int zt = obj.getInt("zt");
 								String ts = obj.getString("text");
-								Toast.makeText(FaTeiActivity.this, ts, 0).show();
+								Toast.makeText(FaTeiActivity.this, ts, Toast.LENGTH_SHORT).show();
 								if (zt == 1) {
 									fatie = true;
 									finish();
@@ -363,12 +363,12 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
 											  byte[] arg2, Throwable arg3) {
 							MyProgressDialog.dialogHide();
 							btn_fatie_Post.setClickable(true);
-							Toast.makeText(FaTeiActivity.this, "网络错误", 0).show();
+							Toast.makeText(FaTeiActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
 						}
 					});
 
 		} else {
-			Toast.makeText(this, "不能為空", 0).show();
+			Toast.makeText(this, "不能為空", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -452,8 +452,7 @@ public class FaTeiActivity extends BaseActivity implements View.OnClickListener 
 			case UCrop.REQUEST_CROP:
 				try {
 					Uri resultUri = UCrop.getOutput(data);
-					Bitmap bitmap = getBitmapFromUri(resultUri);
-					this.bitmap = bitmap;
+					bitmap = getBitmapFromUri(resultUri);
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 					byte[] buffer = baos.toByteArray();

@@ -260,7 +260,7 @@ public class JoinSportActivity extends BaseActivity2 implements View.OnClickList
                     ToastUtil.toastShow(JoinSportActivity.this, "后台接口有问题");
                     return;
                 } else {
-                    Log.e("个人界面加入运动", s.toString());
+                    Log.e("个人界面加入运动", s);
                     // Each response replaces the displayed rows rather than appending to them.
                     mBBList.clear();
                     mAdapter.notifyDataSetChanged();
@@ -287,19 +287,19 @@ public class JoinSportActivity extends BaseActivity2 implements View.OnClickList
 
                             // num is the total row count as a string; a non-numeric value makes
                             // parseInt throw inside the callback.
-                            int parseInt = Integer.parseInt(info.getNum());
+                            int num = Integer.parseInt(info.getNum());
 
                             // ten items per page
-                            int re = parseInt % 10;
-                            int va = parseInt / 10;
+                            int remainder = num % 10;
+                            int quotient = num / 10;
                             // This rounds num up to pages of ten, with at least one page: num 25
-                            // gives va 2 and re 5, so page 3; num 20 gives 2; num 7 or 0 gives va
+                            // gives quotient 2 and remainder 5, so page 3; num 20 gives 2; num 7 or 0 gives quotient
                             // 0, so page 1.
-                            if (va > 0) {
-                                if (re > 0) {
-                                    page = va + 1;
+                            if (quotient > 0) {
+                                if (remainder > 0) {
+                                    page = quotient + 1;
                                 } else {
-                                    page = va;
+                                    page = quotient;
                                 }
                             } else {
                                 page = 1;
@@ -402,7 +402,6 @@ public class JoinSportActivity extends BaseActivity2 implements View.OnClickList
                     if (zt == 1) {
                         Toast.makeText(JoinSportActivity.this, "" + ts, Toast.LENGTH_SHORT).show();
                     }
-                    TextUtils.isEmpty(ts);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

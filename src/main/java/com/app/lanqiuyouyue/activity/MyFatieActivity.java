@@ -301,7 +301,7 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                 if(TextUtils.isEmpty(s)){
                     ToastUtil.toastShow(MyFatieActivity.this,"后台接口有问题");
                 }else{
-                    Log.e("个人界面我的发表",s.toString());
+                    Log.e("个人界面我的发表",s);
                     // Cleared before parsing so the list holds only the requested page. This
                     // happens even when info turns out null.
                     mBBList.clear();
@@ -319,9 +319,9 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                         // The page count is num divided by 10, rounded up and never below 1. num
                         // 25 gives quotient 2 and remainder 5, so page 3. num 20 gives page 2, and
                         // num 7 or 0 gives page 1. A non-numeric num throws NumberFormatException.
-                        int parseInt = Integer.parseInt(info.getNum());
-                        int remainder = parseInt % 10;
-                        int quotient = parseInt / 10;
+                        int num = Integer.parseInt(info.getNum());
+                        int remainder = num % 10;
+                        int quotient = num / 10;
                         if (quotient > 0) {
                             if (remainder > 0) {
                                 page = quotient + 1;
@@ -418,7 +418,6 @@ public class MyFatieActivity extends BaseActivity2 implements View.OnClickListen
                         fatie = true;
                         Toast.makeText(MyFatieActivity.this,""+ts,Toast.LENGTH_SHORT).show();
                     }
-                    TextUtils.isEmpty(ts);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -227,7 +227,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
                 if (TextUtils.isEmpty(s)) {
                     ToastUtil.toastShow(RootSportActivity.this, "后台接口有问题");
                 } else {
-                    Log.e("个人界面发起运动", s.toString());
+                    Log.e("个人界面发起运动", s);
                     // The list is cleared before info is checked, so a null info leaves mBBList
                     // empty.
                     mBBList.clear();
@@ -244,17 +244,18 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
                     } else {
                         mNotData.setVisibility(View.GONE);
                         mSwipeMenuListView.setVisibility(View.VISIBLE);
-                        // Assumes ten rows per page and rounds up, for example num 25 gives a=5,
-                        // b=2, so page 3; num 20 gives page 2; num 7 or 0 gives page 1. A
-                        // non-numeric num makes Integer.parseInt throw NumberFormatException.
+                        // Assumes ten rows per page and rounds up, for example num 25 gives
+                        // remainder 5 and quotient 2, so page 3; num 20 gives page 2; num 7 or 0
+                        // gives page 1. A non-numeric num makes Integer.parseInt throw
+                        // NumberFormatException.
                         int num = Integer.parseInt(info.getNum());
-                        int a = num % 10;
-                        int b = num / 10;
-                        if (b > 0) {
-                            if (a > 0) {
-                                page = b + 1;
+                        int remainder = num % 10;
+                        int quotient = num / 10;
+                        if (quotient > 0) {
+                            if (remainder > 0) {
+                                page = quotient + 1;
                             } else {
-                                page = b;
+                                page = quotient;
                             }
                         } else {
                             page = 1;
@@ -263,7 +264,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
                         // mNotData serves only as the anchor Snackbar uses to find a parent view.
                         Snackbar.make(mNotData, "向左滑动删除发起运动！点击进入修改内容~", Snackbar.LENGTH_LONG).show();
                         List<SportModle.InfoBean.ListBean> list = info.getList();
-                        RootSportActivity.this.mBBList.addAll(list);
+                        mBBList.addAll(list);
                         mAdapter.notifyDataSetChanged();
                     }
                 }
@@ -339,19 +340,18 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder viewHolder = null;
-            View inflate = convertView;
             // Inflates and builds a ViewHolder only when no recycled view is passed in; recycled
             // views reuse the holder stored in their tag.
-            if (inflate == null) {
-                inflate = getLayoutInflater().inflate(R.layout.item_rootsport, null);
+            if (convertView == null) {
+                convertView = getLayoutInflater().inflate(R.layout.item_rootsport, null);
                 viewHolder = new ViewHolder();
-                viewHolder.tv_title = (TextView) inflate.findViewById(R.id.root_tv__title);
-                viewHolder.tv_time = (TextView) inflate.findViewById(R.id.root_tv_time);
-                viewHolder.tv_dress = (TextView) inflate.findViewById(R.id.root_tv_dress);
-                viewHolder.tv_renshu = (TextView) inflate.findViewById(R.id.root_tv_renshu);
-                inflate.setTag(viewHolder);
+                viewHolder.tv_title = (TextView) convertView.findViewById(R.id.root_tv__title);
+                viewHolder.tv_time = (TextView) convertView.findViewById(R.id.root_tv_time);
+                viewHolder.tv_dress = (TextView) convertView.findViewById(R.id.root_tv_dress);
+                viewHolder.tv_renshu = (TextView) convertView.findViewById(R.id.root_tv_renshu);
+                convertView.setTag(viewHolder);
             } else {
-                viewHolder = (ViewHolder) inflate.getTag();
+                viewHolder = (ViewHolder) convertView.getTag();
             }
             SportModle.InfoBean.ListBean listBean = mBBList.get(position);
 
@@ -364,7 +364,7 @@ public class RootSportActivity extends BaseActivity2 implements View.OnClickList
             viewHolder.tv_time.setText("时间：" + stime);
             viewHolder.tv_dress.setText("运动场地：" + listBean.getPlace());
             viewHolder.tv_renshu.setText("已报名人数：" + listBean.getTruenumber());
-            return inflate;
+            return convertView;
         }
 
         class ViewHolder {

@@ -419,10 +419,10 @@ public class PersonalCenteFragment extends Fragment implements View.OnClickListe
 
 	private void login(String mobile, String pwd) {
 		MyProgressDialog.dialogShow(getActivity());
-		RequestParams  params2 = new RequestParams();
-		params2.put("enews","login");
-		params2.put("username",mobile);
-		params2.put("password",pwd);
+		RequestParams  params = new RequestParams();
+		params.put("enews","login");
+		params.put("username",mobile);
+		params.put("password",pwd);
 		userPwd = pwd;
 		if (cb_remember_pwd.isChecked()){
 			SharedPreUtils.putString(Constants.SHARE_USER_ID,mobile);
@@ -431,7 +431,7 @@ public class PersonalCenteFragment extends Fragment implements View.OnClickListe
 			SharedPreUtils.putString(Constants.SHARE_PWD,"");
 		}
 
-		LoginUtils.Login(mActivity, params2, new AsyncHttpResponseHandler() {
+		LoginUtils.Login(mActivity, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				MyProgressDialog.dialogHide();
