@@ -84,18 +84,18 @@ public class PublicNoticeView extends LinearLayout {
 
     class NoticeTitleOnClickListener implements OnClickListener {
         private Context context;
-        private String titleid;
+        private String noticeText;
         private int pos;
 
-        public NoticeTitleOnClickListener(Context context, String whichText, int pos) {
+        public NoticeTitleOnClickListener(Context context, String noticeText, int pos) {
             this.context = context;
-            this.titleid = whichText;
+            this.noticeText = noticeText;
             this.pos = pos;
         }
 
         public void onClick(View view) {
             TextView textView = new TextView(context);
-            textView.setText(titleid);
+            textView.setText(noticeText);
             textView.setTextColor(Color.BLACK);
             textView.setTextSize(18);
             textView.setPadding(20, 20, 20, 20);

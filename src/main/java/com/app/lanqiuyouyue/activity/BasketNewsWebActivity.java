@@ -104,9 +104,9 @@ public class BasketNewsWebActivity extends AppCompatActivity implements View.OnC
      */
     private void initTitleUI() {
         TextView tool_bar_title = (TextView) findViewById(R.id.tool_bar_title);
-        TextView tv_share1 = (TextView) findViewById(R.id.tv_share);
+        TextView tv_share = (TextView) findViewById(R.id.tv_share);
         tool_bar_title.setVisibility(View.VISIBLE);
-        tv_share1.setVisibility(View.GONE);
+        tv_share.setVisibility(View.GONE);
         tool_bar_title.setText(title_tt);
         mBbs_webView = (WebView) findViewById(R.id.webview);
         mBbs_webView.setOnKeyListener(new View.OnKeyListener() {
@@ -126,7 +126,7 @@ public class BasketNewsWebActivity extends AppCompatActivity implements View.OnC
             }
         });
 
-        tv_share1.setOnClickListener(new View.OnClickListener() {
+        tv_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

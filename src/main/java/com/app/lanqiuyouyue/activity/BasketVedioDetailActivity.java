@@ -92,9 +92,9 @@ public class BasketVedioDetailActivity extends AppCompatActivity implements View
                 VedioModle vediomodle = GsonUtil.buildGson().fromJson(s, VedioModle.class);
                 VedioModle.InfoBean info = vediomodle.getInfo();
                 newstext = info.getNewstext();
-                Intent intent3 = new Intent(BasketVedioDetailActivity.this, BasketWebActivity.class);
-                intent3.putExtra("web", newstext);
-                startActivity(intent3);
+                Intent intent = new Intent(BasketVedioDetailActivity.this, BasketWebActivity.class);
+                intent.putExtra("web", newstext);
+                startActivity(intent);
                 finish();
 
             }
@@ -124,9 +124,9 @@ public class BasketVedioDetailActivity extends AppCompatActivity implements View
                 MyUtils.collect(this,aid,classid);
                 break;
             case R.id.ply:
-                Intent intent3 = new Intent(this, BasketWebActivity.class);
-                intent3.putExtra("web", newstext);
-                startActivity(intent3);
+                Intent intent = new Intent(this, BasketWebActivity.class);
+                intent.putExtra("web", newstext);
+                startActivity(intent);
                 break;
             default:break;
         }

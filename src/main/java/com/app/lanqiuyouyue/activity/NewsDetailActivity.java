@@ -114,9 +114,9 @@ public class NewsDetailActivity extends AppCompatActivity implements View.OnClic
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         MyProgressDialog.dialogHide();
-                        String o = new String(responseBody);
-                        Log.e("NewsDetailActivity详情", o);
-                        NewsDetailModle bean = GsonUtil.buildGson().fromJson(o, NewsDetailModle.class);
+                        String s = new String(responseBody);
+                        Log.e("NewsDetailActivity详情", s);
+                        NewsDetailModle bean = GsonUtil.buildGson().fromJson(s, NewsDetailModle.class);
                         info = bean.getInfo();
                         tv_title.setText(info.getTitle());
                         String newstext = info.getNewstext();

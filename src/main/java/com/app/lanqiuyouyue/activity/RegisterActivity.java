@@ -46,10 +46,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	private void initTitle() {
 		findViewById(R.id.iv_back).setOnClickListener(this);
-		TextView ttle = (TextView) findViewById(R.id.tool_bar_title);
+		TextView title = (TextView) findViewById(R.id.tool_bar_title);
 		TextView back = (TextView) findViewById(R.id.iv_back);
 		back.setVisibility(View.VISIBLE);
-		ttle.setText("注册");
+		title.setText("注册");
 	}
 
 	private void initRG() {
@@ -57,8 +57,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		String userPWS1 = et_forget_pwd_new_pwd.getText().toString().trim();
 		String userPWS2 = et_forget_pwd_confirm_pwd.getText().toString().trim();
 		String phone=et_forget_phone.getText().toString().trim();
-		boolean b = setVali(userName,userPWS1,userPWS2,phone);
-		if(b){
+		if(setVali(userName,userPWS1,userPWS2,phone)){
 			MyProgressDialog.dialogShow(this);
 			RequestParams params=new RequestParams();
 			params.put("enews", "register");
@@ -76,21 +75,21 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						JSONObject jo=new JSONObject(str);
 						int zt=jo.getInt("zt");
 						String ts=jo.getString("text");
-						showTask(ts);
+						showToast(ts);
 						if(zt==1){
 							isRigist=true;
 							finish();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						showTask("網路錯誤~");
+						showToast("網路錯誤~");
 					}
 
 				}
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 					MyProgressDialog.dialogHide();
-					showTask("網路錯誤~");
+					showToast("網路錯誤~");
 				}
 			});
 		}
@@ -107,34 +106,30 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private boolean setVali(String userName,String userPWS1,String userPWS2,String phone){
-		boolean is=false;
 		if(TextUtils.isEmpty(userName)){
-			showTask("请输入您的用户昵称！");
-			return is;
+			showToast("请输入您的用户昵称！");
+			return false;
 		}
 		if(TextUtils.isEmpty(userPWS1)){
-			showTask("请输入正确的密码！");
-			return is;
+			showToast("请输入正确的密码！");
+			return false;
 		}
-		boolean password = RegexValidateUtil.checkPassWork(userPWS1);
-		if(!password){
-			showTask("请输入正确的密码！");
-			return is;
+		if(!RegexValidateUtil.checkPassWork(userPWS1)){
+			showToast("请输入正确的密码！");
+			return false;
 		}
 		if(!userPWS1.equals(userPWS2)){
-			showTask("密码输入不一致！！！");
-			return is;
+			showToast("密码输入不一致！！！");
+			return false;
 		}
-		boolean mobileNumber = RegexValidateUtil.checkMobileNumber(phone);
-		if(!mobileNumber){
-			showTask("请输入正确的手机号码！");
-			return is;
+		if(!RegexValidateUtil.checkMobileNumber(phone)){
+			showToast("请输入正确的手机号码！");
+			return false;
 		}
-		is=true;
-		return is;
+		return true;
 	}
 
-	private void showTask(String string) {
+	private void showToast(String string) {
 		Toast.makeText(this, ""+string, Toast.LENGTH_SHORT).show();
 	}
 

@@ -62,9 +62,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void SearchData(int page) {
         MyProgressDialog.dialogShow(SearchActivity.this);
         RequestParams params = new RequestParams();
-        String title = mEditText.getText().toString();
+        String keyword = mEditText.getText().toString();
         params.put("enews", "GetSearchList");
-        params.put("keyword", title);
+        params.put("keyword", keyword);
         params.put("page", String.valueOf(page));
         AsyncHttpClientUtils.getInstance().get(Constants.SearchUrl, params, new AsyncHttpResponseHandler() {
             @Override
@@ -86,7 +86,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         List<SearchModle.InfoBean.EnterlistBean> enterlist = info.getEnterlist();
                         List<SearchModle.InfoBean.ArticlelistBean> articlelist = info.getArticlelist();
 
-                        tnum  = Integer.valueOf(num);
+                        tnum  = num;
                         Menterlist.addAll(enterlist);
                         Marticlelist.addAll(articlelist);
                     }
@@ -148,12 +148,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         mListView1.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Intent more0 = new Intent(SearchActivity.this, XiangyueDetailActivity.class);
-                more0.putExtra("classid", Menterlist.get(i).getClassid());
-                more0.putExtra("aid", Menterlist.get(i).getAid());
-                more0.putExtra("classname", Menterlist.get(i).getClassname());
-                more0.putExtra("join", "0");
-                startActivity(more0);
+                Intent intent = new Intent(SearchActivity.this, XiangyueDetailActivity.class);
+                intent.putExtra("classid", Menterlist.get(i).getClassid());
+                intent.putExtra("aid", Menterlist.get(i).getAid());
+                intent.putExtra("classname", Menterlist.get(i).getClassname());
+                intent.putExtra("join", "0");
+                startActivity(intent);
             }
         });
 
@@ -175,17 +175,17 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 intent.putExtra("XQType", Constants.SQ);
                 startActivity(intent);
                 }else if (classname.equals("精彩视频")){
-                    Intent more0 = new Intent( SearchActivity.this, BasketWebActivity.class);
-                    more0.putExtra("web",Marticlelist.get(i).getSmalltext());
-                    startActivity(more0);
+                    Intent intent = new Intent( SearchActivity.this, BasketWebActivity.class);
+                    intent.putExtra("web",Marticlelist.get(i).getSmalltext());
+                    startActivity(intent);
                 }
                 else {
 
-                    Intent more0 = new Intent( SearchActivity.this, NewsDetailActivity.class);
-                    more0.putExtra("classid", Marticlelist.get(i).getClassid());
-                    more0.putExtra("aid", Marticlelist.get(i).getAid());
-                    more0.putExtra("classname", Marticlelist.get(i).getClassname());
-                    startActivity(more0);
+                    Intent intent = new Intent( SearchActivity.this, NewsDetailActivity.class);
+                    intent.putExtra("classid", Marticlelist.get(i).getClassid());
+                    intent.putExtra("aid", Marticlelist.get(i).getAid());
+                    intent.putExtra("classname", Marticlelist.get(i).getClassname());
+                    startActivity(intent);
                 }
 
             }
@@ -255,9 +255,9 @@ static class ViewHolder {
             } else {
                 holder = (ViewHolder) view.getTag();
             }
-            holder.newtime.setText("创建时间："+com.app.lanqiuyouyue.utils.DateFormatUtils.formatWithYMDHms(Long.valueOf(Menterlist.get(i).getNewstime()) * 1000));
+            holder.newtime.setText("创建时间："+DateFormatUtils.formatWithYMDHms(Long.valueOf(Menterlist.get(i).getNewstime()) * 1000));
             holder.title.setText(Menterlist.get(i).getTitle());
-            holder.stime.setText("时间："+com.app.lanqiuyouyue.utils.DateFormatUtils.formatWithYMDHms(Long.valueOf(Menterlist.get(i).getStime()) * 1000));
+            holder.stime.setText("时间："+DateFormatUtils.formatWithYMDHms(Long.valueOf(Menterlist.get(i).getStime()) * 1000));
             holder.place.setText("地点："+Menterlist.get(i).getPlace());
             holder.number.setText("人数："+Menterlist.get(i).getNumber());
             holder.truenumber.setText("报名数："+Menterlist.get(i).getTruenumber());
@@ -310,7 +310,7 @@ static class ViewHolder {
             } else {
                 holder = (ViewHolder) view.getTag();
             }
-            holder.newtime.setText( com.app.lanqiuyouyue.utils.DateFormatUtils.formatWithYMDHms(Long.valueOf(Marticlelist.get(i).getNewstime()) * 1000));
+            holder.newtime.setText( DateFormatUtils.formatWithYMDHms(Long.valueOf(Marticlelist.get(i).getNewstime()) * 1000));
             holder.title.setText(Marticlelist.get(i).getTitle());
             holder.classname.setText(Marticlelist.get(i).getClassname());
             return view;

@@ -244,7 +244,7 @@ public class XiangyueDetailActivity extends AppCompatActivity implements View.On
                     JSONObject jsonObject = new JSONObject(result);
                     jsonObject.getInt("zt");
                     String ts = jsonObject.getString("text");
-                    Toast.makeText(XiangyueDetailActivity.this, ts, android.widget.Toast.LENGTH_SHORT).show();
+                    Toast.makeText(XiangyueDetailActivity.this, ts, Toast.LENGTH_SHORT).show();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -293,7 +293,7 @@ public class XiangyueDetailActivity extends AppCompatActivity implements View.On
                     JSONObject jsonObject = new JSONObject(result);
                     jsonObject.getInt("zt");
                     String ts = jsonObject.getString("text");
-                    Toast.makeText(XiangyueDetailActivity.this, ts, android.widget.Toast.LENGTH_SHORT).show();
+                    Toast.makeText(XiangyueDetailActivity.this, ts, Toast.LENGTH_SHORT).show();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -333,7 +333,7 @@ public class XiangyueDetailActivity extends AppCompatActivity implements View.On
                     JSONObject jsonObject = new JSONObject(result);
                     jsonObject.getInt("zt");
                     String ts = jsonObject.getString("text");
-                    Toast.makeText(XiangyueDetailActivity.this, ts, android.widget.Toast.LENGTH_SHORT).show();
+                    Toast.makeText(XiangyueDetailActivity.this, ts, Toast.LENGTH_SHORT).show();
 
                 } catch (JSONException e) {
                     e.printStackTrace();

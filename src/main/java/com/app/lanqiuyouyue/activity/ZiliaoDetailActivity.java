@@ -142,13 +142,13 @@ public class ZiliaoDetailActivity extends BaseActivity1 implements View.OnClickL
                 // Replacing aid here means the favourite button sends the id from the response,
                 // not the one from the intent.
                 aid = content.getInfo().getAid();
-                String newstext1 = content.getInfo().getNewstext();
+                String newstext = content.getInfo().getNewstext();
                 // Copy and share read this view, so before the load succeeds they get the layout's
                 // initial text.
-                mTvContent.setText(newstext1);
+                mTvContent.setText(newstext);
             }
 
-            public void onFailure(int i, cz.msebera.android.httpclient.Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 MyProgressDialog.dialogHide();
                 Toast.makeText(ZiliaoDetailActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
