@@ -19,11 +19,11 @@ public class ToastUtil {
     }
     /**
      * 顯示toast訊息
-     * @param n
+     * @param resId
      */
-    public static void toastShow(Context context, int n){
-        if(context != null && context.getString(n) !=null){
-            toastShow(context, ""+ context.getString(n));
+    public static void toastShow(Context context, int resId){
+        if(context != null && context.getString(resId) !=null){
+            toastShow(context, context.getString(resId));
         }
     }
 
@@ -43,7 +43,7 @@ public class ToastUtil {
         if(str != null){
             getToast(context);
             if(toast != null){
-                toast.setText( ""+ str);
+                toast.setText(str);
                 toast.show();
             }
         }
@@ -51,10 +51,10 @@ public class ToastUtil {
 
     /**
      * 列出狀態ＣＯＤＥ
-     * @param errorResponse
+     * @param statusCode
      */
-    public static void onFailure(Context context, int errorResponse){
-        toastShow(context, StausCodeUtil.getStausCode(errorResponse));
+    public static void onFailure(Context context, int statusCode){
+        toastShow(context, StausCodeUtil.getStausCode(statusCode));
     }
 
 

@@ -6,7 +6,6 @@ import com.loopj.android.http.RequestParams;
 
 /**
  * 网络请求：全应用共用一个 AsyncHttpClient（登录时设置的 Cookie 随之用于后续请求）。
- * (Callers of com.torvatec.utils.AsyncHttpClientUtil use this class.)
  */
 public class AsyncHttpClientUtils {
 

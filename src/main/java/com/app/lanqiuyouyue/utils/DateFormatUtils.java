@@ -5,8 +5,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * 时间格式化（毫秒 -> "yyyy-MM-dd HH:mm:ss"）；全应用唯一的 DateFormatUtils。
- * (Callers of com.torvatec.utils.DateFormatUtils use this class.)
+ * 时间格式化（毫秒 -> "yyyy-MM-dd HH:mm:ss"）。
  */
 public class DateFormatUtils {
 

@@ -80,7 +80,7 @@ public class UpgradeUtils {
           upgrade = Upgrade.getInstanst(); //解析
             try {
                 JSONObject jsonObject = new JSONObject(responseText);
-                String qrcode1 = jsonObject.getString("qrcode");
+                String qrcode = jsonObject.getString("qrcode");
                 String qrurl = jsonObject.getString("qrurl");
                 int ioson = jsonObject.getInt("ioson");
                 String feature = jsonObject.getString("feature");
@@ -89,9 +89,9 @@ public class UpgradeUtils {
                 int vo = jsonObject.getInt("vo");
                 int filelen = jsonObject.getInt("filelen");
 
-                upgrade.setUpgrade(qrcode1, qrurl, ioson, feature, filelen,sharetext,sharelink,vo);
+                upgrade.setUpgrade(qrcode, qrurl, ioson, feature, filelen,sharetext,sharelink,vo);
                 if (!upgrade.isSeting()){
-                    SharedPreUtils.putString("qrcode1", qrcode1);
+                    SharedPreUtils.putString("qrcode1", qrcode);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
