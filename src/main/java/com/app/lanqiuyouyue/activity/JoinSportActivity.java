@@ -293,8 +293,8 @@ public class JoinSportActivity extends BaseActivity2 implements View.OnClickList
                             int remainder = num % 10;
                             int quotient = num / 10;
                             // This rounds num up to pages of ten, with at least one page: num 25
-                            // gives quotient 2 and remainder 5, so page 3; num 20 gives 2; num 7 or 0 gives quotient
-                            // 0, so page 1.
+                            // gives quotient 2 and remainder 5, so page 3; num 20 gives 2; num 7
+                            // or 0 gives quotient 0, so page 1.
                             if (quotient > 0) {
                                 if (remainder > 0) {
                                     page = quotient + 1;
